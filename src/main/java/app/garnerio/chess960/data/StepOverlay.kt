@@ -1,0 +1,14 @@
+package app.garnerio.chess960.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field defaults to null, so any subset may be omitted.
+ */
+@Serializable
+private data class StepOverlay(
+    val text: String? = null,
+    val hints: List<String>? = null,
+    val success: String? = null,
+    val options: List<String>? = null,
+)

@@ -1,0 +1,11 @@
+package app.garnerio.chess960.data.db
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/** Time in the app, accumulated per screen. */
+@Entity(tableName = "personal_screens")
+data class PersonalScreenEntity(
+    @PrimaryKey val screen: String,
+    val totalMs: Long,
+)

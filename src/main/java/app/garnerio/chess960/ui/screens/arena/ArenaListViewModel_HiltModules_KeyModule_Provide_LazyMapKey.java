@@ -1,0 +1,10 @@
+package app.garnerio.chess960.ui.screens.arena;
+
+public final class ArenaListViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static ArenaListViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified name, because map lookups use this string.
+   */
+  public static String lazyClassKeyName = "app.garnerio.chess960.ui.screens.arena.ArenaListViewModel";
+}

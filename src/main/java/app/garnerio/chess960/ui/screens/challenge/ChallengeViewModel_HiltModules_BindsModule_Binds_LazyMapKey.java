@@ -1,0 +1,10 @@
+package app.garnerio.chess960.ui.screens.challenge;
+
+public final class ChallengeViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * String form of the map key; must equal the class's full name.
+   */
+  public static String lazyClassKeyName = "app.garnerio.chess960.ui.screens.challenge.ChallengeViewModel";
+
+  static ChallengeViewModel keepFieldType;
+}

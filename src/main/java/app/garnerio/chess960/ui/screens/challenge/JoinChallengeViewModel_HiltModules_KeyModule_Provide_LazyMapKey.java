@@ -1,0 +1,10 @@
+package app.garnerio.chess960.ui.screens.challenge;
+
+public final class JoinChallengeViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal the full class name used as the map key.
+   */
+  public static String lazyClassKeyName = "app.garnerio.chess960.ui.screens.challenge.JoinChallengeViewModel";
+
+  static JoinChallengeViewModel keepFieldType;
+}

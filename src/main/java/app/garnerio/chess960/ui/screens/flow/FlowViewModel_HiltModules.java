@@ -1,0 +1,44 @@
+package app.garnerio.chess960.ui.screens.flow;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class FlowViewModel_HiltModules {
+  private FlowViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds a key-only map entry for FlowViewModel. The true value carries nothing beyond the key's
+     * presence.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(FlowViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts FlowViewModel into the ViewModel map under its class key so it can be found by class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(FlowViewModel.class)
+    public abstract ViewModel binds(FlowViewModel vm);
+  }
+}

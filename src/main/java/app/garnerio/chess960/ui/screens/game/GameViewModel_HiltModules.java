@@ -1,0 +1,44 @@
+package app.garnerio.chess960.ui.screens.game;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class GameViewModel_HiltModules {
+  private GameViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds a key-only map entry for GameViewModel. The true value carries nothing beyond the key's
+     * presence.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(GameViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts GameViewModel into the ViewModel map under its class key so it can be found by class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(GameViewModel.class)
+    public abstract ViewModel binds(GameViewModel vm);
+  }
+}

@@ -1,0 +1,11 @@
+package app.garnerio.chess960.ui.screens.game;
+
+public final class GameViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static GameViewModel keepFieldType;
+
+  /**
+   * The name must equal the view model's fully qualified class name, or lookups under this key
+   * miss.
+   */
+  public static String lazyClassKeyName = "app.garnerio.chess960.ui.screens.game.GameViewModel";
+}

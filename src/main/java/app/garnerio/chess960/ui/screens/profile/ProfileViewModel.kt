@@ -1,0 +1,102 @@
+package app.garnerio.chess960.ui.screens.profile
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.garnerio.chess960.data.online.OnlineRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import java.util.concurrent.CancellationException
+import javax.inject.Inject
+
+/** Page size for the history list. */
+private const val HISTORY_PAGE = 20
+
+/**
+ * Owns the own-profile surface: loads the signed-in player's identity, stats and recent games
+ * from the backend, and runs the account deletion.
+ *
+ * The deletion does not log out here: the caller reacts to [deleted].
+ */
+@HiltViewModel
+class ProfileViewModel @Inject constructor(
+    private val online: OnlineRepository,
+) : ViewModel() {
+
+    private val _uiState = MutableStateFlow(ProfileUiState())
+    val uiState: StateFlow<ProfileUiState> = _uiState.asStateFlow()
+
+    /** Fires once after an account deletion attempt, whether it succeeded or not. */
+    private val _deleted = MutableSharedFlow<Unit>()
+    /**
+     * With no replay and no buffer, an emit while nothing is collecting is dropped, so the host
+     * must already be collecting before deleteAccount runs.
+     */
+    val deleted: SharedFlow<Unit> = _deleted.asSharedFlow()
+
+    init {
+        refresh()
+    }
+
+    /** (Re)load identity + stats + the newest page of history from the backend. */
+    fun refresh() {
+        viewModelScope.launch {
+            // On a failure render the error state rather than leaving the spinner.
+            try {
+                // One session is reused for all three reads.
+                val session = online.ensureSession()
+                val profile = online.myProfile(session)
+                val stats = online.myStats(session)
+                val games = online.myGames(
+                    session = session,
+                    limit = HISTORY_PAGE,
+                )
+                // All four results land in one update, so a failure at any earlier step leaves the
+                // previous profile, stats and games in place.
+                _uiState.update {
+                    it.copy(
+                        loading = false,
+                        error = false,
+                        profile = profile,
+                        stats = stats,
+                        games = games,
+                    )
+                }
+            } catch (ce: CancellationException) {
+                // Cooperative cancellation must not be swallowed into the error UI.
+                throw ce
+            } catch (e: Exception) {
+                // Prior data is kept; only the flags change, so a failed retry still shows the
+                // last good load.
+                _uiState.update { it.copy(loading = false, error = true) }
+            }
+        }
+    }
+
+    /**
+     * Permanently deletes the account, then signals the host to leave.
+     * A failed delete still signals.
+     */
+    fun deleteAccount() {
+        // Guard against a fast double-tap firing the destructive flow twice.
+        if (_uiState.value.deleting) return
+        // Nothing here clears deleting, so after the first call every later call returns early for
+        // this ViewModel's lifetime.
+        _uiState.update { it.copy(deleting = true) }
+        viewModelScope.launch {
+            try {
+                val session = online.ensureSession()
+                online.deleteAccount(session)
+            } catch (e: Throwable) {
+                // Best-effort: still proceed to signal below.
+            }
+            _deleted.emit(Unit)
+        }
+    }
+}

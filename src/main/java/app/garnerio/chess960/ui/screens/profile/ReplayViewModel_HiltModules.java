@@ -1,0 +1,44 @@
+package app.garnerio.chess960.ui.screens.profile;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ReplayViewModel_HiltModules {
+  private ReplayViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds ReplayViewModel to the ViewModel map, keyed by class name so the class is not loaded
+     * early.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ReplayViewModel.class)
+    public abstract ViewModel binds(ReplayViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value is always true; only the presence of the key matters.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ReplayViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package app.garnerio.chess960.ui.screens.profile;
+
+public final class ReplayViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static ReplayViewModel keepFieldType;
+
+  /**
+   * Must equal the keyed class's fully qualified name, or map lookups miss.
+   */
+  @SuppressWarnings("unused")
+  public static String lazyClassKeyName = "app.garnerio.chess960.ui.screens.profile.ReplayViewModel";
+}

@@ -1,0 +1,10 @@
+package app.garnerio.chess960.ui.screens.puzzles;
+
+public final class PuzzleHubViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static PuzzleHubViewModel keepFieldType;
+
+  /**
+   * Must equal PuzzleHubViewModel's fully qualified name, so a rename must update it.
+   */
+  public static String lazyClassKeyName = "app.garnerio.chess960.ui.screens.puzzles.PuzzleHubViewModel";
+}

@@ -1,0 +1,1 @@
+package app.garnerio.chess960.ui.screens.puzzles

@@ -1,0 +1,10 @@
+package app.garnerio.chess960.ui.screens.training;
+
+public final class TrainingViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static TrainingViewModel keepFieldType = null;
+
+  /**
+   * Must match the view model's fully qualified class name exactly.
+   */
+  public static String lazyClassKeyName = "app.garnerio.chess960.ui.screens.training.TrainingViewModel";
+}
