@@ -18,7 +18,7 @@ class Board(private val squares: Array<Piece?>) {
         squares.copyOf().also { it[square.index] = piece }.let(::Board)
 
     /** Применяет все изменения к одной копии доски. */
-    internal fun edit(block: Array<Piece?>.() -> Unit): Board =
+    internal fun edit(block: (Array<Piece?>) -> Unit): Board =
         squares.copyOf().also(block).let(::Board)
 
     /** Положение короля цвета [color]; если короля нет — исключение. */

@@ -34,7 +34,7 @@ object Fen {
             board = board,
             sideToMove = sideToMove,
             castlingRights = parseCastling(fields[2], board),
-            enPassant = parseEnPassant(fields[3], board, sideToMove),
+            enPassantSquare = parseEnPassant(fields[3], board, sideToMove),
             halfmoveClock = parseCounter(fields.getOrNull(4), "halfmove") ?: 0,
             fullmoveNumber = parseCounter(fields.getOrNull(5), "fullmove") ?: 1,
         )

@@ -65,7 +65,7 @@ object San {
     private fun suffix(after: GameState): String = when {
         // Mate is tested first, so a mating move gets only "#" and never "+#".
         after.status.reason == GameEndReason.CHECKMATE -> "#"
-        after.isInCheck() -> "+"
+        after.isInCheck -> "+"
         else -> ""
     }
 }
