@@ -54,7 +54,7 @@ class CharacterEngine @Inject constructor(
             state.toFen(),
             character.movetimeMs,
             skillLevel = character.skillLevel,
-            uciElo = character.uciElo,
+            elo = character.uciElo,
         )
 
     companion object {

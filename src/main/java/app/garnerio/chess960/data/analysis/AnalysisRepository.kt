@@ -139,7 +139,7 @@ class AnalysisRepository @Inject constructor(
 // --- DTO <-> model mapping ---
 
 private fun GameAnalysis.toDto(id: String) = GameReviewDto(
-    id = id,
+    gameId = id,
     startFen = startFen,
     sp = sp,
     keyMomentPly = keyMomentPly,

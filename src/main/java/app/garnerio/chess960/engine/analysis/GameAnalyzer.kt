@@ -45,16 +45,16 @@ class GameAnalyzer @Inject constructor(
         val evals = evaluatePositions(states, onProgress)
 
         // Move i goes from states[i] to states[i + 1], so n positions give n − 1 moves. A game
-        // with only its root position gives no moves and a null worstPly.
+        // with only its root position gives no moves and a null keyMomentPly.
         val moves = (0 until states.size - 1).map { i -> buildMove(i, states, evals) }
         val worst = moves.maxByOrNull { it.lossCp }
 
         return GameAnalysis(
             moves = moves,
-            worstPly = worst?.takeIf { it.lossCp > 0 }?.ply,
-            analysisTimeMs = System.currentTimeMillis() - startedAt,
-            startingFen = states.first().toFen(),
-            startPly = sp,
+            keyMomentPly = worst?.takeIf { it.lossCp > 0 }?.ply,
+            elapsedMs = System.currentTimeMillis() - startedAt,
+            startFen = states.first().toFen(),
+            sp = sp,
         )
     }
 
@@ -65,7 +65,7 @@ class GameAnalyzer @Inject constructor(
     ): PositionEvals {
         val evals = PositionEvals(states.size)
         states.forEachIndexed { i, s ->
-            if (s.status.isOver()) {
+            if (s.status.isOver) {
                 // Finished positions skip the engine. Only evalWhite is set here, so the other
                 // arrays keep null, 0 or false for this index.
                 evals.evalWhite[i] = terminalEval(s)
@@ -126,44 +126,44 @@ class GameAnalyzer @Inject constructor(
         // Mat en N après le coup, ramené au camp du coup.
         val mateForPlayedCp = evals.mateWhite[i + 1]?.let { toMover(it, whiteToMove) }
         val commentParams = MoveCommentParams.build(
-            cls = verdict.moveClass,
+            moveClass = verdict.moveClass,
             ply = i,
             move = move,
-            pre = s,
-            moved = moved,
+            before = s,
+            movedPiece = moved,
             isCastle = isCastle,
-            playedScoreCp = afterMover,
-            mateForPlayedCp = mateForPlayedCp,
+            evalAfterMover = afterMover,
+            mateAfterMover = mateForPlayedCp,
             bestSan = best,
             reason = verdict.reason,
-            isCheckmate = next.status.reason == GameEndReason.CHECKMATE,
+            deliveredMate = next.status.reason == GameEndReason.CHECKMATE,
         )
 
         return AnalyzedMove(
             ply = i,
-            color = mover,
+            mover = mover,
             move = move,
             san = San.of(s, move),
             evalBeforeCp = evals.evalWhite[i],
             evalAfterCp = evals.evalWhite[i + 1],
-            mateIn = evals.mateWhite[i + 1],
+            mateInAfter = evals.mateWhite[i + 1],
             lossCp = loss,
-            moveClass = verdict.moveClass,
+            classification = verdict.moveClass,
             bestMoveUci = evals.bestMove[i],
             bestMoveSan = best,
-            pvMoves = evals.pv[i] ?: emptyList(),
+            pv = evals.pv[i] ?: emptyList(),
             meta = MoveMeta(
                 isCapture = isCapture,
-                isCheck = next.isInCheck(),
+                isCheck = next.isInCheck,
                 isCastle = isCastle,
                 isPromotion = move.promotion != null,
-                pieceType = moved,
-                capturedType = if (isCapture) capturedTypeOf(s, move) else null,
+                movedPiece = moved,
+                capturedPiece = if (isCapture) capturedTypeOf(s, move) else null,
                 materialBalanceCp = MoveClassifier.materialBalanceCp(next.board),
                 phase = MoveClassifier.phaseOf(next),
-                whySpecial = verdict.reason,
+                reason = verdict.reason,
             ),
-            commentParams = commentParams,
+            comment = commentParams,
         )
     }
 
@@ -178,17 +178,17 @@ class GameAnalyzer @Inject constructor(
         MoveClassifier.Input(
             ply = i,
             mover = mover,
-            pre = pre,
-            post = post,
+            beforeState = pre,
+            afterState = post,
             move = move,
             evalBeforeMover = evalBeforeMover,
             evalAfterMover = evalAfterMover,
             bestMoveUci = evals.bestMove[i],
-            bestIsMate = evals.bestIsMate[i],
-            secondCpMover = evals.secondCpMover[i],
+            bestLineIsMateForMover = evals.bestIsMate[i],
+            secondBestCpMover = evals.secondCpMover[i],
             bestCpMover = evals.bestCpMover[i],
             isCapture = pre.isCapture(move),
-            givesCheck = post.isInCheck(),
+            isCheck = post.isInCheck,
         )
     )
 

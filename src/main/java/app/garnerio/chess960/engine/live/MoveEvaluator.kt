@@ -85,17 +85,17 @@ class MoveEvaluator(
             MoveClassifier.Input(
                 ply = ply,
                 mover = mover,
-                before = before,
-                after = after,
-                played = move,
+                beforeState = before,
+                afterState = after,
+                move = move,
                 evalBeforeMover = evalBeforeMover,
                 evalAfterMover = evalAfterMover,
-                bestUci = base.bestMoveUci,
-                bestIsMate = base.bestIsMate,
-                secondBestMoverCp = base.secondCpMover,
-                bestMoverCp = base.bestCpMover,
-                playedWasCapture = before.isCapture(move),
-                givesCheck = after.isInCheck,
+                bestMoveUci = base.bestMoveUci,
+                bestLineIsMateForMover = base.bestIsMate,
+                secondBestCpMover = base.secondCpMover,
+                bestCpMover = base.bestCpMover,
+                isCapture = before.isCapture(move),
+                isCheck = after.isInCheck,
             )
         )
         // If the from-square is empty, the comment falls back to a pawn move.
@@ -103,26 +103,26 @@ class MoveEvaluator(
         val isCastle = before.isCastlingMove(move)
         val mateAfterMover = afterEval.mateWhite?.toMover(whiteMoverNow)
         val spec = MoveCommentParams.build(
-            cls = verdict.moveClass,
+            moveClass = verdict.moveClass,
             ply = ply,
             move = move,
             before = before,
-            movedType = movedType,
+            movedPiece = movedType,
             isCastle = isCastle,
             evalAfterMover = evalAfterMover,
             mateAfterMover = mateAfterMover,
             bestSan = MoveCommentParams.bestSanOf(before, base.bestMoveUci),
-            missReason = verdict.reason,
-            gaveMate = after.status.reason == GameEndReason.CHECKMATE,
+            reason = verdict.reason,
+            deliveredMate = after.status.reason == GameEndReason.CHECKMATE,
         )
         return LiveVerdict(
             ply = ply,
             mover = mover,
             moveClass = verdict.moveClass,
-            cpLoss = (evalBeforeMover - evalAfterMover).coerceAtLeast(0),
-            evalWhiteAfter = afterEval.evalWhite,
-            mateWhiteAfter = afterEval.mateWhite,
-            params = spec.params,
+            lossCp = (evalBeforeMover - evalAfterMover).coerceAtLeast(0),
+            evalAfterWhiteCp = afterEval.evalWhite,
+            mateAfterWhite = afterEval.mateWhite,
+            commentParams = spec.params,
         )
     }
 
