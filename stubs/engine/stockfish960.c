@@ -7,7 +7,7 @@
  * load the app's files, so the `setoption name EvalFile` / `EvalFileSmall` lines are not passed on;
  * every other line reaches the engine unchanged.
  *
- * Built by the Maven build (android-libs/prepare.sh) into target/native/libstockfish960.so.
+ * The app module's Maven build compiles it with gcc into app/target/native/libstockfish960.so.
  */
 #define _GNU_SOURCE
 #include <jni.h>
