@@ -1,6 +1,5 @@
 package app.garnerio.chess960
 
-import android.app.Application
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 import app.garnerio.chess960.analytics.AnalyticsLifecycleObserver
@@ -9,7 +8,7 @@ import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
 @HiltAndroidApp
-class GarneRioApp : Application(), Configuration.Provider {
+class GarneRioApp : Hilt_GarneRioApp(), Configuration.Provider {
 
     @Inject lateinit var workerFactory: HiltWorkerFactory
 
