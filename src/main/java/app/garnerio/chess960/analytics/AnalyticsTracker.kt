@@ -81,11 +81,11 @@ class AnalyticsTracker @Inject constructor(
                 enqueue(
                     KIND_SESSION,
                     SessionDto(
-                        id = sid,
+                        sessionId = sid,
                         startTs = sessionStart,
                         endTs = nowMs,
                         durationMs = SessionRules.durationMs(sessionStart, nowMs),
-                        lastScreen = currentScreen,
+                        exitScreen = currentScreen,
                     ),
                 )
                 sessionId = null
@@ -175,7 +175,7 @@ class AnalyticsTracker @Inject constructor(
             ScreenDto(
                 sessionId = sid,
                 screen = route,
-                ts = screenEnteredAt,
+                enteredTs = screenEnteredAt,
                 durationMs = SessionRules.durationMs(screenEnteredAt, nowMs),
             ),
         )

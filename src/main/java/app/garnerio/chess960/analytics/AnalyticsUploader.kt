@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
+import app.garnerio.chess960.core.Constants
 import app.garnerio.chess960.data.SettingsRepository
 import app.garnerio.chess960.data.db.AnalyticsDao
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -116,7 +117,7 @@ class AnalyticsUploader @Inject constructor(
      * (нет сети/таймаут) — caller трактует его как `RETRY`.
      */
     private suspend fun post(body: String, analyticsId: String): Int = withContext(Dispatchers.IO) {
-        val url = URL("https://analytics.example/api/stats/batch")
+        val url = URL(Constants.ANALYTICS_BATCH_URL)
         val conn = url.openConnection() as HttpURLConnection
         try {
             conn.apply {

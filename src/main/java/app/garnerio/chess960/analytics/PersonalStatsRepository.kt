@@ -5,6 +5,7 @@ import app.garnerio.chess960.data.LearnRepository
 import app.garnerio.chess960.data.PuzzleRepository
 import app.garnerio.chess960.data.StreakRepository
 import app.garnerio.chess960.data.db.FlowDao
+import app.garnerio.chess960.data.db.FlowTotals
 import app.garnerio.chess960.data.db.MentorGameDao
 import app.garnerio.chess960.data.db.PersonalStatsDao
 import java.util.TimeZone
@@ -37,7 +38,7 @@ class PersonalStatsRepository @Inject constructor(
         val solvedByTheme = puzzles.solvedByTheme()
         val puzzlesSolved = puzzles.solvedPuzzleIds().size
         val lessonsDone = learn.completedLessonIds.first().size
-        val lessonsTotal = learn.chapters.sumOf { it.lessons.size }
+        val lessonsTotal = learn.getChapters().sumOf { it.lessons.size }
         val activeDays = personalDao.activeDays()
 
         // Most-used sections, skipping [EXCLUDED_SECTIONS]; extra rows are fetched so that
@@ -54,28 +55,28 @@ class PersonalStatsRepository @Inject constructor(
             daysToMilestone = PersonalStats.daysToMilestone(streak),
             nextMilestone = PersonalStats.nextMilestone(streak),
             courseDay = courseSnap.currentDay, courseTotalDays = course.totalDays, courseStreak = courseSnap.streak,
-            playerRating = puzzles.playerRating().toInt(),
+            puzzleRating = puzzles.playerRating().toInt(),
             puzzlesSolved = puzzlesSolved, solveRatePercent = PersonalStats.solveRatePercent(attempts, solvedAttempts),
             strongThemes = PersonalStats.strongThemes(solvedByTheme),
             growthThemes = PersonalStats.growthThemes(puzzles.themes, solvedByTheme),
             lessonsDone = lessonsDone, lessonsTotal = lessonsTotal,
-            appMinutes = (personalDao.totalForegroundMs() / MS_PER_MINUTE),
-            activeDays = PersonalStats.activeDayStreak(activeDays, todayEpochDay(nowMs)),
-            daysUsed = activeDays.size,
+            totalMinutes = ((personalDao.totalForegroundMs() ?: 0L) / MS_PER_MINUTE),
+            activeDayStreak = PersonalStats.activeDayStreak(activeDays, todayEpochDay(nowMs)),
+            activeDaysTotal = activeDays.size,
             topSections = extra,
             mentorBestClean = mentorDao.bestBeatenLevelClean(),
             mentorBestAny = mentorDao.bestBeatenLevel(),
-            mentorPerLevel = mentorLevels,
-            mentorHelpLevels = Triple(mentorDao.totalHintsNovice(), mentorDao.totalHintsSpec(), mentorDao.totalHintsPro()),
-            mentorHintsTotal = mentorDao.helpTotals(),
-            mentorHintsTrend = hintsByWeek,
+            mentorLevels = mentorLevels,
+            mentorHints = Triple(mentorDao.totalHintsNovice(), mentorDao.totalHintsSpec(), mentorDao.totalHintsPro()),
+            mentorHelp = mentorDao.helpTotals(),
+            mentorHintsByWeek = hintsByWeek,
             flowSessions = flow.sessions,
             flowSolved = flow.solved,
-            flowAccuracy = flow.accuracyPercent,
+            flowAccuracyPercent = flow.accuracyPercent,
             flowMinutes = flow.minutes,
             flowBestStreak = flow.bestStreak,
-            flowRating = flow.level,
-            flowBestRating = flow.bestLevel,
+            flowLevel = flow.level,
+            flowBestLevel = flow.bestLevel,
             flowBestDaySolved = flow.bestDaySolved,
             flowAvgPerSession = flow.avgPerSession,
         )
@@ -85,7 +86,7 @@ class PersonalStatsRepository @Inject constructor(
      * Flow puzzle-run totals plus the current and best level.
      */
     private suspend fun flowStats(): FlowStatsBlock {
-        val t = flowDao.totals().first()
+        val t = flowDao.totals().first() ?: FlowTotals(0, 0, 0, 0, 0L, 0)
         val state = flowDao.state()
         return FlowStatsBlock(
             sessions = t.sessions,

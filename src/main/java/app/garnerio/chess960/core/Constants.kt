@@ -10,18 +10,22 @@ object Constants {
 
     const val APK_MIME_TYPE = "application/vnd.android.package-archive"
 
-    const val SERVER_BASE_URL = "https://app-host.example"
+    /**
+     * The one server setting: the system property `garnerio.server` (e.g. `http://127.0.0.1:8080`)
+     * points every server URL below at another host; tests and local runs set it to this machine.
+     */
+    val SERVER_BASE_URL: String get() = System.getProperty("garnerio.server") ?: "https://app-host.example"
 
     /** WebSocket base URL. */
-    const val SERVER_WS_BASE = "wss://app-host.example"
+    val SERVER_WS_BASE: String get() = SERVER_BASE_URL.replaceFirst("http", "ws")
     /** Delay between automatic reconnect attempts (ms). */
     const val ONLINE_RECONNECT_DELAY_MS = 2_000L
     /**
      * The trailing slash lets a pack file name be appended directly.
      */
-    const val PACKS_BASE_URL = "$SERVER_BASE_URL/packs/"
+    val PACKS_BASE_URL: String get() = "$SERVER_BASE_URL/packs/"
     /** Challenge-link host (base for `$CHALLENGE_URL_BASE + id`). */
-    const val CHALLENGE_URL_BASE = "$SERVER_BASE_URL/c/"
+    val CHALLENGE_URL_BASE: String get() = "$SERVER_BASE_URL/c/"
     /** Render width of the in-app challenge-link QR code (px). */
     const val QR_SIZE_PX = 512
     const val UPDATE_APK_NAME = "royal-shuffle-update.apk"
@@ -32,10 +36,10 @@ object Constants {
      * 6 × 60 × 60 × 1000 = 21,600,000 ms, which is six hours. The trailing L keeps the product in
      * Long.
      */
-    const val UPDATE_MANIFEST_URL = "$SERVER_BASE_URL/app/update.json"
+    val UPDATE_MANIFEST_URL: String get() = "$SERVER_BASE_URL/app/update.json"
     /** Allowed APK hosts for re-validation before install. */
-    val UPDATE_HOSTS = setOf("app-host.example")
-    const val REMOTE_CONFIG_URL = "$SERVER_BASE_URL/api/v1/config"
+    val UPDATE_HOSTS: Set<String> get() = setOf(java.net.URI(SERVER_BASE_URL).host)
+    val REMOTE_CONFIG_URL: String get() = "$SERVER_BASE_URL/api/v1/config"
     /** Fallback TTL for the remote config. */
     const val REMOTE_CONFIG_DEFAULT_TTL_SECONDS = 3_600
     const val DEFAULT_COMMENTATOR = "pesha"
@@ -223,8 +227,8 @@ object Constants {
      */
     const val SP_COUNT = 960
 
-    const val PRIVACY_URL = "$SERVER_BASE_URL/privacy"
-    const val WEB_ORIGIN = SERVER_BASE_URL
+    val PRIVACY_URL: String get() = "$SERVER_BASE_URL/privacy"
+    val WEB_ORIGIN: String get() = SERVER_BASE_URL
 
     /** Sound volume steps and default. */
     const val SOUND_VOLUME_STEPS = 10
@@ -234,7 +238,7 @@ object Constants {
     const val SOUND_VOLUME_DEFAULT = 0.7f
 
     /** Analytics upload. */
-    const val ANALYTICS_BATCH_URL = "$SERVER_BASE_URL/api/stats/batch"
+    val ANALYTICS_BATCH_URL: String get() = "$SERVER_BASE_URL/api/stats/batch"
     const val ANALYTICS_ID_HEADER = "X-RS-Analytics-Id"
     const val ANALYTICS_BATCH_SIZE = 500
     const val ANALYTICS_QUEUE_MAX = 5_000

@@ -3,10 +3,10 @@ package app.garnerio.chess960.data
 import kotlinx.serialization.Serializable
 
 /**
- * Every field has a default, so JSON missing any key still decodes; private keeps it file-local.
+ * Every field has a default, so JSON missing any key still decodes.
  */
 @Serializable
-private data class ChapterOverlay(
+internal data class ChapterOverlay(
     val mt: Boolean = false,
     val title: String? = null,
     val subtitle: String? = null,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only id is required; missing title or steps decode to defaults.
  */
 @Serializable
-private data class LessonOverlay(
+internal data class LessonOverlay(
     val id: String,
     val title: String? = null,
     val steps: List<StepOverlay> = emptyList()

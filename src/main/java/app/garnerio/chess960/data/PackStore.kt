@@ -1,6 +1,7 @@
 package app.garnerio.chess960.data
 
 import android.content.Context
+import app.garnerio.chess960.core.Constants
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.net.HttpURLConnection
@@ -135,7 +136,7 @@ class PackStore @Inject constructor(
         // appears only after the hash check and rename.
         val tmp = File(target.parentFile, "$file.part")
         val ok = runCatching {
-            val conn = (URL("https://downloads.example/packs/$file").openConnection() as HttpURLConnection).apply {
+            val conn = (URL(Constants.PACKS_BASE_URL + file).openConnection() as HttpURLConnection).apply {
                 connectTimeout = 10_000
                 readTimeout = 10_000
             }

@@ -110,7 +110,7 @@ class PuzzleRepository @Inject constructor(
             PuzzleAttemptEntity(
                 puzzleId = puzzle.id,
                 solved = true,
-                timestamp = System.currentTimeMillis(),
+                atMs = System.currentTimeMillis(),
             )
         )
     }
@@ -173,7 +173,7 @@ class PuzzleRepository @Inject constructor(
             PuzzleAttemptEntity(
                 puzzleId = puzzle.id,
                 solved = solved,
-                timestamp = System.currentTimeMillis(),
+                atMs = System.currentTimeMillis(),
             )
         )
 

@@ -2,8 +2,11 @@ package app.garnerio.chess960.data
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.garnerio.chess960.core.Constants
 import java.net.HttpURLConnection
 import java.net.URL
 import javax.inject.Inject
@@ -66,7 +69,7 @@ class RemoteConfigRepository @Inject constructor(
             .getOrDefault(JsonObject(emptyMap()))
 
     private suspend fun fetch(): RemoteConfigResponse = withContext(Dispatchers.IO) {
-        val connection = URL("https://api.example/api/v1/config").openConnection() as HttpURLConnection
+        val connection = URL(Constants.REMOTE_CONFIG_URL).openConnection() as HttpURLConnection
         try {
             connection.connectTimeout = 10_000
             connection.readTimeout = 10_000
@@ -78,10 +81,10 @@ class RemoteConfigRepository @Inject constructor(
     }
 
     companion object {
-        internal val KEY_PAYLOAD = PreferencesKeys.stringKey("remote_config_payload")
-        internal val KEY_VERSION = PreferencesKeys.intKey("remote_config_version")
-        internal val KEY_TTL = PreferencesKeys.intKey("remote_config_ttl")
-        internal val KEY_FETCHED_AT = PreferencesKeys.longKey("remote_config_fetched_at")
+        internal val KEY_PAYLOAD = stringPreferencesKey("remote_config_payload")
+        internal val KEY_VERSION = intPreferencesKey("remote_config_version")
+        internal val KEY_TTL = intPreferencesKey("remote_config_ttl")
+        internal val KEY_FETCHED_AT = longPreferencesKey("remote_config_fetched_at")
 
         /**
          * Stale once elapsed time reaches the TTL, inclusive. The TTL is widened to Long before

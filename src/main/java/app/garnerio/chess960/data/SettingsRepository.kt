@@ -54,7 +54,7 @@ class SettingsRepository @Inject constructor(
             flowOnboardingDone = prefs[KEY_FLOW_ONBOARDING] ?: false,
             flowTimerEnabled = prefs[KEY_FLOW_TIMER] ?: true,
             solutionStepMs = prefs[KEY_SOLUTION_STEP] ?: 2000L,
-            showMoveQuality = prefs[KEY_MOVE_QUALITY] ?: true,
+            moveQuality = prefs[KEY_MOVE_QUALITY] ?: true,
             mentorPostHints = prefs[KEY_MENTOR_POST_HINTS] ?: true,
             hideGamesDefault = prefs[KEY_HIDE_GAMES] ?: false,
         )

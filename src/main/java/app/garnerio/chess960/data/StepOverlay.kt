@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so any subset may be omitted.
  */
 @Serializable
-private data class StepOverlay(
+internal data class StepOverlay(
     val text: String? = null,
     val hints: List<String>? = null,
     val success: String? = null,

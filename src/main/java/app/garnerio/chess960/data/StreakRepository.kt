@@ -2,8 +2,9 @@ package app.garnerio.chess960.data
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
 import java.time.LocalDate
 import java.time.ZoneOffset
 import javax.inject.Inject
@@ -80,12 +81,12 @@ class StreakRepository @Inject constructor(
          * Renaming a key string leaves existing values unread, so they fall back to 0; each key's
          * int or long type must match what was stored.
          */
-        private val KEY_STREAK = PreferencesKeys.intKey("streak_current")
-        private val KEY_LAST_ACTIVE = PreferencesKeys.longKey("streak_last_active")
-        private val KEY_FREEZES = PreferencesKeys.intKey("streak_freezes")
-        private val KEY_ACTIVE_DAYS = PreferencesKeys.intKey("streak_active_days")
-        private val KEY_BROKEN = PreferencesKeys.intKey("streak_broken")
-        private val KEY_BROKEN_AT = PreferencesKeys.longKey("streak_broken_at")
+        private val KEY_STREAK = intPreferencesKey("streak_current")
+        private val KEY_LAST_ACTIVE = longPreferencesKey("streak_last_active")
+        private val KEY_FREEZES = intPreferencesKey("streak_freezes")
+        private val KEY_ACTIVE_DAYS = intPreferencesKey("streak_active_days")
+        private val KEY_BROKEN = intPreferencesKey("streak_broken")
+        private val KEY_BROKEN_AT = longPreferencesKey("streak_broken_at")
 
         /** "Today" as a UTC epoch day. */
         fun todayUtc(): Long = LocalDate.now(ZoneOffset.UTC).toEpochDay()

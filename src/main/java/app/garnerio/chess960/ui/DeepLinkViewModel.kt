@@ -16,5 +16,5 @@ class DeepLinkViewModel @Inject constructor(
      * has it.
      */
     fun chapterIdFor(lessonId: String): String? =
-        learnRepository.chapters.firstOrNull { chapter -> chapter.lessons.any { it.id == lessonId } }?.id
+        learnRepository.getChapters().firstOrNull { chapter -> chapter.lessons.any { it.id == lessonId } }?.id
 }

@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /** One completed course day. */
-@Entity(tableName = "course_progress")
+@Entity(tableName = "course_days")
 data class CourseDayEntity(
     @PrimaryKey val day: Int,
     val completedAt: Long,

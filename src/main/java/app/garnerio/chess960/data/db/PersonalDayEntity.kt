@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 // ---- Personal foreground time ----
 
 /** Time in the app, accumulated per calendar day (epochDay). */
-@Entity(tableName = "personal_days")
+@Entity(tableName = "personal_day")
 data class PersonalDayEntity(
     @PrimaryKey val epochDay: Long,
     val foregroundMs: Long,

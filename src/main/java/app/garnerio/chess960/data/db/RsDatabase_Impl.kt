@@ -394,13 +394,13 @@ public class RsDatabase_Impl : RsDatabase() {
    */
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    _typeConvertersMap.put(LessonProgressDao::class, LessonProgressDao_Impl.requiredConverters)
-    _typeConvertersMap.put(PuzzleDao::class, PuzzleDao_Impl.requiredConverters)
-    _typeConvertersMap.put(CourseDao::class, CourseDao_Impl.requiredConverters)
-    _typeConvertersMap.put(AnalyticsDao::class, AnalyticsDao_Impl.requiredConverters)
-    _typeConvertersMap.put(PersonalStatsDao::class, PersonalStatsDao_Impl.requiredConverters)
-    _typeConvertersMap.put(MentorGameDao::class, MentorGameDao_Impl.requiredConverters)
-    _typeConvertersMap.put(FlowDao::class, FlowDao_Impl.requiredConverters)
+    _typeConvertersMap.put(LessonProgressDao::class, LessonProgressDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(PuzzleDao::class, PuzzleDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(CourseDao::class, CourseDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(AnalyticsDao::class, AnalyticsDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(PersonalStatsDao::class, PersonalStatsDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(MentorGameDao::class, MentorGameDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(FlowDao::class, FlowDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 

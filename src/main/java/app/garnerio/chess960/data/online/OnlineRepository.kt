@@ -3,6 +3,7 @@ package app.garnerio.chess960.data.online
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
+import app.garnerio.chess960.core.Constants
 
 import app.garnerio.protocol.ApiError
 import app.garnerio.protocol.ArenaClientMsg
@@ -82,7 +83,7 @@ class OnlineRepository @Inject constructor(
         install(ContentNegotiation) { json(Protocol.json) }
     }
 
-    private val api = "https://game-server.example/api/v1"
+    private val api = "${Constants.SERVER_BASE_URL}/api/v1"
 
     /** Возвращает сохранённую сессию; если её нет — регистрирует гостя на сервере и сохраняет. */
     suspend fun ensureSession(): OnlineSession {
@@ -152,7 +153,7 @@ class OnlineRepository @Inject constructor(
         client.patch("$api/profiles/me") {
             contentType(ContentType.Application.Json)
             header("Authorization", "Bearer ${session.token}")
-            setBody(UpdateProfileRequest(hideFinishedGames = hide))
+            setBody(UpdateProfileRequest(hideGamesDefault = hide))
         }
     }
 
@@ -192,7 +193,7 @@ class OnlineRepository @Inject constructor(
         // The time control goes into a query string, so it is URL-encoded first. For example,
         // "3+2" becomes "3%2B2"; a raw "+" would be read as a space.
         val tc = URLEncoder.encode(timeControl, Charsets.UTF_8.name())
-        val url = "wss://game-server.example/ws/matchmaking?timeControl=$tc&token=${session.token}"
+        val url = "${Constants.SERVER_WS_BASE}/ws/matchmaking?timeControl=$tc&token=${session.token}"
         // A failed handshake throws here, before the try, so in that case there is no socket for
         // the catch to close.
         val ws = client.webSocketSession(url)
@@ -229,7 +230,7 @@ class OnlineRepository @Inject constructor(
 
     /** Подключается к игровому сокету. Возвращает [GameSocket] wrapper. */
     suspend fun openGame(gameId: String, session: OnlineSession): GameSocket {
-        val url = "wss://game-server.example/ws/games/$gameId?token=${session.token}"
+        val url = "${Constants.SERVER_WS_BASE}/ws/games/$gameId?token=${session.token}"
         val ws = client.webSocketSession(url)
         // No message is read here. The caller reads through GameSocket.incoming and must call
         // close().
@@ -395,7 +396,7 @@ class OnlineRepository @Inject constructor(
 
     /** Подключение к arena-lobby WS. Возвращает [ArenaSocket]. */
     suspend fun openArenaLobby(arenaId: String, session: OnlineSession): ArenaSocket {
-        val ws = client.webSocketSession("wss://game-server.example/ws/arenas/$arenaId?token=${session.token}")
+        val ws = client.webSocketSession("${Constants.SERVER_WS_BASE}/ws/arenas/$arenaId?token=${session.token}")
         // No message is read here. The caller reads through incoming and must call close().
         return ArenaSocket(ws)
     }
@@ -404,7 +405,7 @@ class OnlineRepository @Inject constructor(
     suspend fun openSpectate(gameId: String, session: OnlineSession): GameSocket {
         // Spectating reuses GameSocket, so frames are decoded as ServerMsg and send() is also
         // available on this socket.
-        val ws = client.webSocketSession("wss://game-server.example/ws/spectate/$gameId?token=${session.token}")
+        val ws = client.webSocketSession("${Constants.SERVER_WS_BASE}/ws/spectate/$gameId?token=${session.token}")
         return GameSocket(ws)
     }
 

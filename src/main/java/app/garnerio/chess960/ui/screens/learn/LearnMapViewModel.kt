@@ -25,14 +25,14 @@ class LearnMapViewModel @Inject constructor(
             repository.ratingUnlocked,
         ) { completed, unlocked ->
             LearnMapUiState(
-                chapters = repository.chapters,
+                chapters = repository.getChapters(),
                 completedLessonIds = completed,
                 ratingUnlocked = unlocked,
             )
         }.stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(STOP_TIMEOUT_MS),
-            LearnMapUiState(repository.chapters),
+            LearnMapUiState(repository.getChapters()),
         )
 
     private companion object {
