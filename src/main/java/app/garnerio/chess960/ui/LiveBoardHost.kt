@@ -66,7 +66,7 @@ class LiveBoardHost(
                 updateLive {
                     // evaluator.unavailable is read only when the paused flag emits; later
                     // unavailability reaches the live state through evaluatePlayed.
-                    it.copy(unavailable = paused || evaluator.unavailable)
+                    it.copy(evalUnavailable = paused || evaluator.unavailable)
                 }
             }
         }
@@ -116,8 +116,8 @@ class LiveBoardHost(
     /** Adopts a move played by the bot. */
     fun applyBotMove(state: GameState, move: Move, next: GameState) {
         playSound(state, move, next)
-        // The bot move clears lastVerdict but keeps playerVerdict and the current selection.
-        updateLive { it.copy(game = next, engineThinking = false, lastVerdict = null) }
+        // The bot move clears moveVerdict but keeps playerVerdict and the current selection.
+        updateLive { it.copy(game = next, engineThinking = false, moveVerdict = null) }
     }
 
     fun setEngineThinking(thinking: Boolean) {
@@ -154,7 +154,7 @@ class LiveBoardHost(
         playSound(before, move, after)
         updateLive {
             it.copy(game = after, selected = null, legalTargets = emptySet(),
-                lastVerdict = null, playerVerdict = null)
+                moveVerdict = null, playerVerdict = null)
         }
         // Runs after the live state already shows the new position.
         onHumanMove(before, move, after)
@@ -173,7 +173,7 @@ class LiveBoardHost(
         val ply = plyOf(before)
         val verdict = evaluator.onMove(before, after, move, ply)
         if (verdict == null) {
-            if (evaluator.unavailable) updateLive { it.copy(unavailable = true) }
+            if (evaluator.unavailable) updateLive { it.copy(evalUnavailable = true) }
             return
         }
         // onVerdict fires even when the result is stale; only the live-state write below is
@@ -184,9 +184,9 @@ class LiveBoardHost(
         if (live().game !== after) return
         updateLive {
             it.copy(
-                evalAfterWhiteCp = verdict.evalAfterWhiteCp,
-                mateAfterWhite = verdict.mateAfterWhite,
-                lastVerdict = verdict,
+                liveEvalWhiteCp = verdict.evalAfterWhiteCp,
+                liveMateWhite = verdict.mateAfterWhite,
+                moveVerdict = verdict,
                 // Track the last verdict the player themselves made (a move by the human side).
                 playerVerdict = if (verdict.mover == it.humanSide) verdict else it.playerVerdict,
             )

@@ -28,7 +28,7 @@ internal class BoardDragHandler(
         // a piece of the side to move and ended where squareAt returns a square.
         detectDragGestures(
             onDragStart = { offset ->
-                val sq = squareAt(offset, size.width, orientation)
+                val sq = squareAt(offset, size.width.toFloat(), orientation)
                 // Схватить можно только фигуру стороны, которая ходит.
                 if (sq != null && gameState.board[sq]?.color == gameState.sideToMove) {
                     dragFrom.value = sq
@@ -44,7 +44,7 @@ internal class BoardDragHandler(
             },
             onDragEnd = {
                 val from = dragFrom.value
-                val to = squareAt(dragOffset.value, size.width, orientation)
+                val to = squareAt(dragOffset.value, size.width.toFloat(), orientation)
                 dragFrom.value = null
                 if (from != null && to != null) onDrop(from, to)
             },

@@ -63,7 +63,7 @@ fun BoardView(
 ) {
     val painters = piecePainters()
     // Only the side to move can be in check, so its king is the one highlighted.
-    val inCheckSquare = if (gameState.isInCheck()) {
+    val inCheckSquare = if (gameState.isInCheck) {
         gameState.board.kingSquare(gameState.sideToMove)
     } else {
         null
@@ -126,7 +126,7 @@ fun BoardView(
     // "Mate shatters" — checkmate smashes the king off its square. The shards are
     // seeded from the position so they stay stable for the whole animation.
     val mateSquare = remember(gameState) {
-        if (gameState.isInCheck() && gameState.legalMoves.isEmpty()) {
+        if (gameState.isInCheck && gameState.legalMoves.isEmpty()) {
             gameState.board.kingSquare(gameState.sideToMove)
         } else {
             null
@@ -288,7 +288,7 @@ private fun colOf(square: Square, orientation: Color): Int =
 private fun rowOf(square: Square, orientation: Color): Int =
     if (orientation == Color.WHITE) 7 - square.rank else square.rank
 
-private fun squareAt(offset: Offset, boardSize: Float, orientation: Color): Square? {
+internal fun squareAt(offset: Offset, boardSize: Float, orientation: Color): Square? {
     // Checked before the division because toInt() truncates toward zero: with a 100 px cell, x =
     // -10 gives -0.1, which would become column 0 and map a touch left of the board onto the edge
     // file.

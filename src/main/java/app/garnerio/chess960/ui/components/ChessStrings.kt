@@ -10,8 +10,8 @@ import app.garnerio.chess960.core.ChessFormat
  *
  *  Usage:
  *   ```
- *   Text(chessStringResource(R.string.some_key, arrayOf(arg)))
+ *   Text(chessStringResource(R.string.some_key, arg))
  *   ```
  */
 @Composable
-fun chessStringResource(id: Int, args: Array<Any?>): String = ChessFormat.format(stringResource(id), *args)
+fun chessStringResource(id: Int, vararg args: Any?): String = ChessFormat.format(stringResource(id), *args)

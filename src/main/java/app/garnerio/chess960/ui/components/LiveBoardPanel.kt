@@ -114,21 +114,21 @@ fun LiveBoardPanel(
             }
             Box(contentAlignment = Alignment.TopCenter) {
                 BoardView(
-                    state = displayedState,
-                    perspective = live.humanSide,
+                    gameState = displayedState,
+                    orientation = live.humanSide,
                     selected = if (viewing) null else live.selected,
                     legalTargets = if (viewing) emptySet() else live.legalTargets,
                     lastMove = displayedState.lastMove?.let {
                         listOf(VisualMove(from = it.from, to = it.to, movedPiece = null))
                     } ?: emptyList(),
-                    hintMove = null,
+                    captureEvent = null,
                     interactive = interactive,
-                    captureEnabled = live.settings.captureAnimations,
-                    coordinateLabels = false,
+                    captureAnimationsEnabled = live.settings.captureAnimations,
+                    shortAnimations = false,
                     ghost = if (viewing) null else ghost,
                     adviceArrows = if (viewing) emptyList() else adviceArrows,
                     qualityBadge = qualityBadgeFor(live, displayedState, viewing, showQuality),
-                    onSquareClick = onSquareTap,
+                    onSquareTap = onSquareTap,
                     onDragStart = onDragStart,
                     onDrop = onDrop,
                     modifier = modifier.boardHistorySwipe(

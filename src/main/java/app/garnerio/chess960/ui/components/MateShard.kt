@@ -1,9 +1,9 @@
 package app.garnerio.chess960.ui.components
 
 /**
- * Private to this file, so only MateShard.kt can create or read shards.
+ * One shard of the mated king's shatter, built and drawn by BoardView.
  */
-private data class MateShard(
+internal data class MateShard(
     val dirX: Float, val dirY: Float, val speed: Float,
     val spin: Float, val size: Float, val startAngle: Float, val gold: Boolean,
 )

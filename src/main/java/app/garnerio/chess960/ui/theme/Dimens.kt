@@ -8,8 +8,8 @@ import androidx.compose.ui.unit.dp
  */
 object Dimens {
     /** Default content width cap. Restricts how wide text gets. */
-    val ContentMaxWidth: Dp = 600.dp
+    val contentMaxWidth: Dp = 600.dp
 
     /** Wider content width cap for large surfaces. */
-    val ContentMaxWidthWide: Dp = 840.dp
+    val contentMaxWidthWide: Dp = 840.dp
 }

@@ -9,27 +9,27 @@ internal object Palette {
     /**
      * Values are 0xAARRGGBB; the leading FF makes every colour fully opaque.
      */
-    val Teal = Color(0xFF1F6F6B)
-    val Coral = Color(0xFFFF6F59)
-    val Gold = Color(0xFFE8B528)
-    val GoldShade = Color(0xFFA9760A)
-    val GoldHi = Color(0xFFFCE08A)
-    val GoldStroke = Color(0xFF8A6508)
-    val GoldStrokeDark = Color(0xFF6E5208)
-    val Sand = Color(0xFFE4C9A0)
-    val Cream = Color(0xFFF7F4EC)
-    val Ink = Color(0xFF171A21)
+    val teal = Color(0xFF1F6F6B)
+    val coral = Color(0xFFFF6F59)
+    val gold = Color(0xFFE8B528)
+    val goldShade = Color(0xFFA9760A)
+    val goldHi = Color(0xFFFCE08A)
+    val goldStroke = Color(0xFF8A6508)
+    val goldStrokeDark = Color(0xFF6E5208)
+    val sand = Color(0xFFE4C9A0)
+    val cream = Color(0xFFF7F4EC)
+    val ink = Color(0xFF171A21)
 
-    val PieceBlack = Color(0xFF262A35)
-    val PieceWhiteStroke = Color(0xFF2B2F3A)
+    val pieceBlack = Color(0xFF262A35)
+    val pieceWhiteStroke = Color(0xFF2B2F3A)
     /**
-     * Same ARGB value as BoardLight.
+     * Same ARGB value as boardLight.
      */
-    val PieceBlackStroke = Color(0xFFEFE3CC)
+    val pieceBlackStroke = Color(0xFFEFE3CC)
 
-    val BoardLight = Color(0xFFEFE3CC)
-    val BoardDark = Color(0xFF819B84)
+    val boardLight = Color(0xFFEFE3CC)
+    val boardDark = Color(0xFF819B84)
 
-    val Success = Color(0xFF3FA66A)
-    val Error = Color(0xFFD64550)
+    val success = Color(0xFF3FA66A)
+    val error = Color(0xFFD64550)
 }

@@ -59,6 +59,6 @@ object PositionPersonality {
             hue < 300f -> Triple(x, 0f, c)
             else       -> Triple(c, 0f, x)
         }
-        return Color(r = rp + m, g = gp + m, b = bp + m)
+        return Color(red = rp + m, green = gp + m, blue = bp + m)
     }
 }

@@ -3,6 +3,7 @@ package app.garnerio.chess960.ui.theme
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Typography
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
@@ -26,17 +27,17 @@ fun GarneRioTheme(
  * Roles not set here keep Material 3's light-scheme defaults.
  */
 private val LightColors: ColorScheme = lightColorScheme(
-    primary = Palette.Teal,
-    onPrimary = Palette.Cream,
-    secondary = Palette.Coral,
-    onSecondary = Palette.Cream,
-    tertiary = Palette.Sand,
-    background = Palette.Cream,
-    onBackground = Palette.Ink,
-    surface = Palette.Cream,
-    onSurface = Palette.Ink,
-    error = Palette.Error,
-    onError = Palette.Cream,
+    primary = Palette.teal,
+    onPrimary = Palette.cream,
+    secondary = Palette.coral,
+    onSecondary = Palette.cream,
+    tertiary = Palette.sand,
+    background = Palette.cream,
+    onBackground = Palette.ink,
+    surface = Palette.cream,
+    onSurface = Palette.ink,
+    error = Palette.error,
+    onError = Palette.cream,
 )
 
 /**
@@ -44,15 +45,18 @@ private val LightColors: ColorScheme = lightColorScheme(
  * instead of Cream.
  */
 private val DarkColors: ColorScheme = darkColorScheme(
-    primary = Palette.Sand,
-    onPrimary = Palette.Ink,
-    secondary = Palette.Coral,
-    onSecondary = Palette.Ink,
-    tertiary = Palette.Teal,
-    background = Palette.Ink,
-    onBackground = Palette.Cream,
-    surface = Palette.Ink,
-    onSurface = Palette.Cream,
-    error = Palette.Error,
-    onError = Palette.Ink,
+    primary = Palette.sand,
+    onPrimary = Palette.ink,
+    secondary = Palette.coral,
+    onSecondary = Palette.ink,
+    tertiary = Palette.teal,
+    background = Palette.ink,
+    onBackground = Palette.cream,
+    surface = Palette.ink,
+    onSurface = Palette.cream,
+    error = Palette.error,
+    onError = Palette.ink,
 )
+
+/** Material 3's default type scale; the app ships no font of its own. */
+private val rsTypography = Typography()

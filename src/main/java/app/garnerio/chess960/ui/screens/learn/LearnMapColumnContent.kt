@@ -75,7 +75,7 @@ internal fun ColumnScope.LearnMapColumnContent(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // The icon has no content description because the label next to it carries the
                 // meaning.
-                Icon(Icons.Outlined.FitnessCenter, contentDescription = null, tint = Palette.brandPrimary)
+                Icon(Icons.Outlined.FitnessCenter, contentDescription = null, tint = Palette.teal)
                 Spacer(Modifier.width(8.dp))
                 Text(stringResource(R.string.learn_training))
             }

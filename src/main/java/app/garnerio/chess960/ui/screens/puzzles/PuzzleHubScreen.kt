@@ -88,7 +88,7 @@ fun PuzzleHubScreen(
           Column(horizontalAlignment = Alignment.End) {
             Text(
               text = if (progress.streak > 1) "Streak ${progress.streak}" else "Streak 0",
-              color = if (progress.streak > 1) Palette.Accent else MaterialTheme.colorScheme.onSurface,
+              color = if (progress.streak > 1) Palette.coral else MaterialTheme.colorScheme.onSurface,
               fontWeight = if (progress.streak > 1) FontWeight.Bold else FontWeight.Normal,
               style = MaterialTheme.typography.labelLarge,
             )
@@ -139,7 +139,7 @@ fun PuzzleHubScreen(
                   } else {
                     stringResource(R.string.puzzle_play_arrow)
                   },
-                color = if (card.solved > 0) Palette.Success else MaterialTheme.colorScheme.onSurface,
+                color = if (card.solved > 0) Palette.success else MaterialTheme.colorScheme.onSurface,
                 style = MaterialTheme.typography.titleMedium,
               )
               // A best streak of zero is hidden rather than shown as "0".
@@ -219,7 +219,7 @@ private fun PathCardView(
             },
           color =
             if (path.complete) {
-              Palette.Success
+              Palette.success
             } else {
               MaterialTheme.colorScheme.onSurface
             },

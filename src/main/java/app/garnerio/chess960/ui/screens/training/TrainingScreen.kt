@@ -102,7 +102,7 @@ private fun MentorCard(mentor: Character, stats: MentorLevelStats?, onClick: () 
                     Text(
                         chessStringResource(R.string.mentor_level_badge, mentor.level),
                         fontWeight = FontWeight.Bold,
-                        color = Palette.Coral,
+                        color = Palette.coral,
                         style = MaterialTheme.typography.titleMedium,
                     )
                     Spacer(Modifier.width(8.dp))
@@ -150,12 +150,12 @@ private fun MentorResultMark(stats: MentorLevelStats?) {
         stats == null || stats.games == 0 -> Unit
         stats.cleanWins > 0 -> Text(
             stringResource(R.string.mentor_beaten_clean),
-            color = Palette.Success, fontWeight = FontWeight.Bold,
+            color = Palette.success, fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.bodySmall,
         )
         stats.wins > 0 -> Text(
             stringResource(R.string.mentor_beaten_hints),
-            color = Palette.Coral, style = MaterialTheme.typography.bodySmall,
+            color = Palette.coral, style = MaterialTheme.typography.bodySmall,
         )
         else -> Text(stringResource(R.string.mentor_not_beaten), style = MaterialTheme.typography.bodySmall)
     }
@@ -168,7 +168,7 @@ private fun MentorResultMark(stats: MentorLevelStats?) {
 @Composable
 fun CharacterAvatar(emoji: String, size: Int = 48) {
     Box(
-        modifier = Modifier.size(size.dp).clip(CircleShape).background(Palette.Sand),
+        modifier = Modifier.size(size.dp).clip(CircleShape).background(Palette.sand),
         contentAlignment = Alignment.Center,
     ) { Text(emoji, style = MaterialTheme.typography.headlineSmall) }
 }
