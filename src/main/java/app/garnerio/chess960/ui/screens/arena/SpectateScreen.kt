@@ -68,7 +68,7 @@ fun SpectateScreen(viewModel: SpectateViewModel = hiltViewModel()) {
                 .fillMaxSize()
                 .padding(innerPadding)
                 .padding(8.dp),
-            header = {
+            top = {
                 Text(
                     text = stringResource(R.string.game_players_vs, state.whiteNick, state.blackNick),
                     modifier = Modifier.align(Alignment.CenterHorizontally),
@@ -81,7 +81,7 @@ fun SpectateScreen(viewModel: SpectateViewModel = hiltViewModel()) {
                 )
                 Spacer(Modifier.height(8.dp))
             },
-            footer = {
+            bottom = {
                 val over = state.over
                 if (over != null) {
                     // The footer stays empty until over is set. The result text then follows an 8
@@ -101,22 +101,22 @@ fun SpectateScreen(viewModel: SpectateViewModel = hiltViewModel()) {
             // callback objects each time instead of fresh ones.
             val noopDone = remember { { _: Square -> } }
             val noopArrow = remember { { _: Square, _: Square -> } }
-            // mySide is always White, so the board is drawn from White's side whichever players
+            // orientation is always White, so the board is drawn from White's side whichever players
             // are named. The last move appears as a single arrow, and the arrow list is empty when
             // there is no last move.
             BoardView(
-                state = game,
-                mySide = Color.WHITE,
-                preMove = null,
-                preMoveChecks = emptySet(),
-                arrows = state.lastMove?.let { listOf(VisualMove(it.from, it.to)) } ?: emptyList(),
+                gameState = game,
+                orientation = Color.WHITE,
+                selected = null,
+                legalTargets = emptySet(),
+                lastMove = state.lastMove?.let { listOf(VisualMove(it.from, it.to)) } ?: emptyList(),
                 null,
                 false,
                 false,
                 false,
-                onSquareClick = noopStart,
-                onSquareRelease = noopDone,
-                onArrowDrawn = noopArrow,
+                onSquareTap = noopStart,
+                onDragStart = noopDone,
+                onDrop = noopArrow,
                 modifier = boardModifier,
             )
         }

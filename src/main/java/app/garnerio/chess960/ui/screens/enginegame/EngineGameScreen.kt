@@ -51,7 +51,7 @@ fun EngineGameScreen(
     Scaffold(modifier = Modifier.fillMaxSize()) { innerPadding ->
         GameLayout(
             modifier = Modifier.fillMaxSize().padding(innerPadding).padding(8.dp),
-            header = {
+            top = {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.SpaceBetween,
@@ -73,7 +73,7 @@ fun EngineGameScreen(
                 }
                 Spacer(Modifier.height(8.dp))
             },
-            below = {
+            bottom = {
                 state.playerVerdict?.takeIf { verdictCardVisible(state) }?.let {
                     // This gap is inside the let, so no space is left when the verdict card is
                     // hidden.
@@ -87,8 +87,8 @@ fun EngineGameScreen(
                     ResultPanel(
                         kind = liveResultKind(state),
                         title = liveResultTitle(state),
-                        description = stringResource(R.string.result_analyze_hint),
-                        footer = {
+                        text = stringResource(R.string.result_analyze_hint),
+                        actions = {
                             TextButton(onClick = onAnalyze) {
                                 Text(stringResource(R.string.action_analyze_game))
                             }
@@ -109,8 +109,8 @@ fun EngineGameScreen(
                     }
                 }
             },
-            moveListSpacing = 12.dp,
-            movesRail = { rail ->
+            moveLog = { rail ->
+                Spacer(Modifier.height(12.dp))
                 MoveListBar(
                     history = viewer.history,
                     viewPly = viewer.viewPly,
@@ -138,7 +138,7 @@ fun EngineGameScreen(
     // colours, and choosing or dismissing goes back through the host.
     state.pendingPromotion?.let {
         PromotionDialog(
-            sideToMove = state.game.sideToMove,
+            side = state.game.sideToMove,
             onChoose = viewModel.host::choosePromotion,
             onDismiss = viewModel.host::cancelPromotion,
         )

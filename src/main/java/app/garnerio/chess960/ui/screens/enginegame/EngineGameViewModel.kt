@@ -50,16 +50,16 @@ class EngineGameViewModel @Inject constructor(
 
     val host: LiveBoardHost = LiveBoardHost(
         scope = viewModelScope,
-        engine = { fen -> engine.analyze(fen, movetimeMs = 250L, multiPv = 2) },
-        paused = engine.paused,
+        analyze = { fen -> engine.analyze(fen, movetimeMs = 250L, multiPv = 2) },
+        enginePaused = engine.paused,
         settingsFlow = settingsRepository.settings,
-        initialState = initial,
-        currentState = { _uiState.value.live },
-        updateState = { transform -> _uiState.update { it.copy(live = transform(it.live)) } },
-        playMoveSound = { before, move, after ->
+        initial = initial,
+        live = { _uiState.value.live },
+        updateLive = { transform -> _uiState.update { it.copy(live = transform(it.live)) } },
+        playSound = { before, move, after ->
             soundPlayer.onMove(before, move, after, _uiState.value.live.humanSide)
         },
-        onHumanTurnChanged = ::onHumanMove,
+        onHumanMove = ::onHumanMove,
     )
 
     init {

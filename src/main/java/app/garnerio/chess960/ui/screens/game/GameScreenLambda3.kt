@@ -17,5 +17,5 @@ private class GameScreenLambda3(
     private val onReturnToLive: () -> Unit,
 ) : @Composable ColumnScope.(vertical: Boolean) -> Unit {
     @Composable
-    override fun invoke(items: ColumnScope, vertical: Boolean) = MoveListBar(history = history, viewPly = viewPly, live = session.result == null, vertical = vertical, onSelectPly = onSelectPly, onReturnToLive = onReturnToLive)
+    override fun invoke(items: ColumnScope, vertical: Boolean) = MoveListBar(history = history, viewPly = viewPly, isLive = session.result == null, vertical = vertical, onSelectPly = onSelectPly, onReturnToLive = onReturnToLive)
 }

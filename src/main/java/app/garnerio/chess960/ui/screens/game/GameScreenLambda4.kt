@@ -35,10 +35,10 @@ private class GameScreenLambda4(
         val canPlay = session.result == null && !viewing
         Box(contentAlignment = Alignment.TopCenter) {
             BoardView(
-                state = displayedState,
+                gameState = displayedState,
                 orientation = uiState.value.orientation,
                 selected = if (viewing) null else session.selected,
-                legal = if (viewing) emptySet() else session.legalTargets,
+                legalTargets = if (viewing) emptySet() else session.legalTargets,
                 lastMove = if (viewing) {
                     // While viewing history, the highlight comes from the shown position's own
                     // last move, not the session's live move visuals.
@@ -46,16 +46,16 @@ private class GameScreenLambda4(
                 } else {
                     session.lastVisuals.map { (from, to) -> VisualMove(from, to) }
                 },
-                capture = if (viewing) null else session.capture?.let {
+                captureEvent = if (viewing) null else session.capture?.let {
                     CaptureEvent(it.square, it.captured, it.giantSlayer, it.id)
                 },
-                canInteract = canPlay,
-                captureAnimations = uiState.value.settings.captureAnimations,
-                lowTime = uiState.value.lowTime,
-                faceToFace = uiState.value.settings.facingMode == FacingMode.FACE_TO_FACE,
-                onSquareTapped = remember(viewModel) { { sq: Square -> viewModel.onEvent(GameEvent.SquareTapped(sq)) } },
-                onDragStarted = remember(viewModel) { { sq: Square -> viewModel.onEvent(GameEvent.DragStarted(sq)) } },
-                onDropped = remember(viewModel) { { from: Square, to: Square -> viewModel.onEvent(GameEvent.Dropped(from, to)) } },
+                interactive = canPlay,
+                captureAnimationsEnabled = uiState.value.settings.captureAnimations,
+                shortAnimations = uiState.value.lowTime,
+                flipTopPieces = uiState.value.settings.facingMode == FacingMode.FACE_TO_FACE,
+                onSquareTap = remember(viewModel) { { sq: Square -> viewModel.onEvent(GameEvent.SquareTapped(sq)) } },
+                onDragStart = remember(viewModel) { { sq: Square -> viewModel.onEvent(GameEvent.DragStarted(sq)) } },
+                onDrop = remember(viewModel) { { from: Square, to: Square -> viewModel.onEvent(GameEvent.Dropped(from, to)) } },
                 modifier = run {
                     // History can only be swiped through while the board isn't playable.
                     val canSwipe = !canPlay && history.isNotEmpty()
@@ -78,8 +78,7 @@ private class GameScreenLambda4(
                             if (cur < history.lastIndex) onSelectPly(cur + 1)
                         }
                     }
-                    return@run boardHistorySwipe(
-                        modifier = boardModifier,
+                    return@run boardModifier.boardHistorySwipe(
                         enabled = canSwipe,
                         onPrev = onPrev2,
                         onNext = onNext2,
@@ -87,7 +86,7 @@ private class GameScreenLambda4(
                 },
             )
             // Requires viewPly to be non-null whenever viewing is true; otherwise the !! throws.
-            if (viewing) ViewingBadge(viewPly = viewPly!!, size = history.size, modifier = Modifier.padding(8.dp))
+            if (viewing) ViewingBadge(viewPly = viewPly!!, total = history.size, modifier = Modifier.padding(8.dp))
         }
     }
 }

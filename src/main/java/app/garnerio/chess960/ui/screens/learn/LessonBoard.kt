@@ -33,11 +33,11 @@ private fun LessonBoard(
     // Highlight the from/to squares of the board's last move.
     val visuals = board.lastMove?.let { listOf<VisualMove>(VisualMove(it.from, it.to, null)) } ?: emptyList()
     BoardView(
-        gs = board,
+        gameState = board,
         orientation = ui().orientation,
         selected = ui().selected,
         legalTargets = ui().legalTargets,
-        visualMoves = visuals,
+        lastMove = visuals,
         null,
         interactive = ui().boardInteractive,
         false,

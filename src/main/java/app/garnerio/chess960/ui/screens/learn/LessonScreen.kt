@@ -92,10 +92,10 @@ fun LessonScreen(onExit: () -> Unit, viewModel: LessonViewModel = hiltViewModel(
                     .fillMaxSize()
                     .padding(innerPadding)
                     .padding(8.dp),
-                opponent = {
+                top = {
                     Text(ui.character.name, style = MaterialTheme.typography.titleSmall)
                 },
-                player = { LessonControls(ui, viewModel, onExit) },
+                bottom = { LessonControls(ui, viewModel, onExit) },
                 board = {
                     Column(
                         modifier = Modifier.fillMaxWidth(),
@@ -188,8 +188,8 @@ private fun ColumnScope.LessonControls(ui: LessonUiState, viewModel: LessonViewM
             ResultPanel(
                 kind = ResultKind.SUCCESS,
                 title = stringResource(R.string.lesson_completed_title),
-                explanation = ui.speech,
-                emoji = ui.character.emoji,
+                text = ui.speech,
+                avatarEmoji = ui.character.emoji,
                 actions = { Button(onClick = onExit) { Text(stringResource(R.string.back)) } },
             )
         }
@@ -197,8 +197,8 @@ private fun ColumnScope.LessonControls(ui: LessonUiState, viewModel: LessonViewM
             ResultPanel(
                 kind = ResultKind.SUCCESS,
                 title = stringResource(R.string.lesson_step_success),
-                explanation = ui.speech,
-                emoji = ui.character.emoji,
+                text = ui.speech,
+                avatarEmoji = ui.character.emoji,
                 actions = { Button(onClick = viewModel::onNext) { Text(stringResource(R.string.continue_)) } },
             )
         }

@@ -72,18 +72,18 @@ internal fun OnlineGameBoardContent(
 
   Box(contentAlignment = Alignment.TopCenter) {
     BoardView(
-      state = displayedState,
-      perspective = my,
+      gameState = displayedState,
+      orientation = my,
       selected = selected,
       legalTargets = targets,
-      lastMoves = moves,
+      lastMove = moves,
       null,
       interactive = interactive,
       false,
       false,
-      onSquareTapped = onTapStable,
-      onDragStarted = onDragStartedStable,
-      onDropped = onDroppedStable,
+      onSquareTap = onTapStable,
+      onDragStart = onDragStartedStable,
+      onDrop = onDroppedStable,
       modifier = slabModifier
     )
     if (viewing) {

@@ -123,9 +123,9 @@ fun OnlineGameScreen(
     if (ui.selector.pending != null && ui.myColor != null) {
         // Shown only once our colour is known, so the picker uses our real colour.
         PromotionDialog(
-            color = myColor,
-            onPick = { viewModel.onEvent(OnlineGameEvent.PromotionChosen(it)) },
-            onCancel = { viewModel.onEvent(OnlineGameEvent.PromotionCancelled) },
+            side = myColor,
+            onChoose = { viewModel.onEvent(OnlineGameEvent.PromotionChosen(it)) },
+            onDismiss = { viewModel.onEvent(OnlineGameEvent.PromotionCancelled) },
         )
     }
 
@@ -291,7 +291,7 @@ private fun OnlineResultPanel(
     ResultPanel(
         kind = kind,
         title = title,
-        lines = lines,
+        text = lines,
         actions = {
             // Move review, not offered for aborted games.
             if (canAnalyze && over.result != "aborted") {

@@ -47,8 +47,8 @@ internal fun ColumnScope.OnlineGameSideContent(
     // Only our own clock is shown here, and it runs only while runningColor matches our side.
     ClockBar(
         color = my,
-        millis = if (my == Color.WHITE) ui.whiteMs else ui.blackMs,
-        running = ui.runningColor == my,
+        remainingMs = if (my == Color.WHITE) ui.whiteMs else ui.blackMs,
+        isActive = ui.runningColor == my,
     )
     Text(myNick, style = MaterialTheme.typography.titleSmall)
     Spacer(Modifier.height(8.dp))

@@ -81,7 +81,7 @@ fun ReplayScreen(viewModel: ReplayViewModel = hiltViewModel()) {
 
         GameLayout(
             modifier = Modifier.fillMaxSize().padding(innerPadding).padding(8.dp),
-            header = {
+            top = {
                 Text(
                     text = chessStringResource(R.string.game_position_sp, uiState.spNumber),
                     style = MaterialTheme.typography.labelLarge,
@@ -89,7 +89,7 @@ fun ReplayScreen(viewModel: ReplayViewModel = hiltViewModel()) {
                 )
                 Spacer(Modifier.height(8.dp))
             },
-            footer = {
+            bottom = {
                 Spacer(Modifier.height(8.dp))
                 Text(
                     text = chessStringResource(R.string.replay_ply, uiState.ply, uiState.states.lastIndex),
@@ -150,18 +150,18 @@ fun ReplayScreen(viewModel: ReplayViewModel = hiltViewModel()) {
             }
             // Replays are always shown from White's side and the board takes no input.
             BoardView(
-                state = state,
-                viewerColor = Color.WHITE,
+                gameState = state,
+                orientation = Color.WHITE,
                 null,
                 emptySet(),
-                lastMoves = last,
+                lastMove = last,
                 null,
                 false,
                 false,
                 false,
-                onSquareClick = {},
-                onSquareLongClick = {},
-                onDragMove = { _, _ -> },
+                onSquareTap = {},
+                onDragStart = {},
+                onDrop = { _, _ -> },
                 modifier = modifier,
             )
         }

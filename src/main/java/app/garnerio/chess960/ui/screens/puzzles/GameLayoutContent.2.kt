@@ -66,7 +66,7 @@ internal fun ColumnScope.GameLayoutContent(
             ResultPanel(
                 kind = ResultKind.SUCCESS,
                 title = stringResource(R.string.puzzle_solved),
-                detail = solutionExplanation(uiState, false),
+                text = solutionExplanation(uiState, false),
             ) {
                 Button(onClick = viewModel::nextPuzzle) {
                     Text(stringResource(R.string.puzzle_next))
@@ -80,7 +80,7 @@ internal fun ColumnScope.GameLayoutContent(
             ResultPanel(
                 kind = ResultKind.FAIL,
                 title = stringResource(R.string.puzzle_failed),
-                detail = solutionExplanation(uiState, true),
+                text = solutionExplanation(uiState, true),
             ) {
                 // A failed puzzle offers both retry and next. A solved puzzle offers only next.
                 val onRetry = remember(viewModel) { viewModel::retry }

@@ -34,14 +34,14 @@ private class PuzzleSolveBoard(
             st.interactive,
             false,
             true,
-            highlightedSquares = if (st.phase == PuzzlePhase.SOLVED) {
+            successSquares = if (st.phase == PuzzlePhase.SOLVED) {
                 // Null ends are dropped, so a board with no last move highlights nothing.
                 setOfNotNull(board.lastMove?.from, board.lastMove?.to)
             } else {
                 emptySet()
             },
             onSquareTap = remember(vm) { vm::onSquareTap },
-            onMoveDrop = remember(vm) { vm::onMoveDrop },
+            onDrop = remember(vm) { vm::onMoveDrop },
             onDragStart = remember(vm) { vm::onDragStart },
             modifier = boardModifier,
         )

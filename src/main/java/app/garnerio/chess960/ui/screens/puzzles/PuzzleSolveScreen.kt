@@ -53,13 +53,13 @@ fun PuzzleSolveScreen(onExit: () -> Unit, viewModel: PuzzleSolveViewModel = hilt
                     ChessBoard(state = state)
                 }
             },
-            side = {
+            top = {
                 HintBlock(ui)
                 Button(onClick = viewModel::showHint) { Text(stringResource(R.string.puzzle_hint)) }
                 OutlinedButton(onClick = onExit) { Text(stringResource(R.string.puzzle_next_back)) }
             },
-            boardSize = BOARD_RESERVE_DP.dp,
-            footer = {
+            boardReserve = BOARD_RESERVE_DP.dp,
+            bottom = {
                 if (ui.phase != PuzzlePhase.SOLVING) {
                     // This only shows once the puzzle has left SOLVING. The FAILED phase selects
                     // the "wrong" lead, and every other finished phase selects the "correct" one.

@@ -96,7 +96,7 @@ internal fun ColumnScope.SparringScreenContent(
     }
     live.playerVerdict?.let { verdict ->
         // Verdict card, gated by the shared visibility predicate.
-        if (verdictCardVisible(live, mentorCardVisible = hint != null)) {
+        if (verdictCardVisible(live, extraHidden = hint != null)) {
             Spacer(Modifier.height(8.dp))
             MoveVerdictCard(verdict)
         }
@@ -145,8 +145,8 @@ internal fun ColumnScope.SparringScreenContent(
         ResultPanel(
             kind = liveResultKind(live),
             title = liveResultTitle(live),
-            body = body,
-            coachEmoji = uiState.value.character.emoji,
+            text = body,
+            avatarEmoji = uiState.value.character.emoji,
         ) {
             // A mentor win offers a share button.
             if (mentorRun && live.game.status.winner == live.humanSide) {

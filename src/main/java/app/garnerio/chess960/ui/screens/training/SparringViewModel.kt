@@ -109,13 +109,13 @@ class SparringViewModel @Inject constructor(
 
     val host = LiveBoardHost(
         scope = viewModelScope,
-        computeVerdict = { fen -> engineService.analyze(fen, moveTimeMs = 250L, multiPv = 2) },
-        engineBusy = engineService.paused,
-        polled = settingsRepository.settings,
-        locked = _uiState.value.live.game,
-        stateGetter = { _uiState.value.live },
-        stateUpdater = { transform -> _uiState.update { it.copy(live = transform(it.live)) } },
-        onMoveApplied = { before, move, after ->
+        analyze = { fen -> engineService.analyze(fen, movetimeMs = 250L, multiPv = 2) },
+        enginePaused = engineService.paused,
+        settingsFlow = settingsRepository.settings,
+        initial = _uiState.value.live.game,
+        live = { _uiState.value.live },
+        updateLive = { transform -> _uiState.update { it.copy(live = transform(it.live)) } },
+        playSound = { before, move, after ->
             soundPlayer.onMove(before, move, after, _uiState.value.live.humanSide)
         },
         onHumanMove = ::onHumanMove,
@@ -305,7 +305,7 @@ class SparringViewModel @Inject constructor(
         // The position was replaced while the character was choosing its move. The bot move is
         // discarded and only the thinking flag is cleared.
         if (_uiState.value.live.game !== beforeState) {
-            host.engineThinking = false   // reset already happened; don't undo it
+            host.setEngineThinking(false)   // reset already happened; don't undo it
             return
         }
 
@@ -353,7 +353,7 @@ class SparringViewModel @Inject constructor(
         }
         // The thinking flag is raised before launching. Grading finishes before the bot reply
         // starts, since both run in one coroutine.
-        host.engineThinking = true          // thinking state while the move is graded
+        host.setEngineThinking(true)          // thinking state while the move is graded
         viewModelScope.launch {             // and the bot replies
             evaluatePlayed(before, next, move)
             botMove(next)
