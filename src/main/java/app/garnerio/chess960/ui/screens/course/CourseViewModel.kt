@@ -7,6 +7,7 @@ import app.garnerio.chess960.data.CourseRepository
 import app.garnerio.chess960.data.PackStore
 import app.garnerio.chess960.data.SettingsRepository
 import app.garnerio.chess960.data.course.CourseReminderScheduler
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CourseViewModel @Inject constructor(
     private val course: CourseRepository,
     private val packStore: PackStore,
@@ -41,22 +43,22 @@ class CourseViewModel @Inject constructor(
         combine(course.snapshot(), packStore.download, settings.settings, refresh) { snap, download, prefs, _ ->
             val day = course.day(snap.currentDay)
             CourseUiState(
-                courseActive = course.plan != null && day != null,
-                currentDay = snap.currentDay,
+                available = course.plan != null && day != null,
+                day = snap.currentDay,
                 totalDays = course.totalDays,
                 solvedInDay = snap.solvedInDay,
-                cardsInDay = day?.slots?.ordered?.size ?: 30,
+                dayTotal = day?.slots?.ordered?.size ?: 30,
                 streak = snap.streak,
                 completedDays = snap.completedDays,
                 targetRating = day?.targetRating ?: 0,
                 milestone = day?.milestone == true,
-                theme = day?.let { course.themeName(it) },
+                themeName = day?.let { course.themeName(it) },
                 lessonText = day?.let { course.lessonText(it) },
                 missingPacks = day?.let { course.missingPacks(it) } ?: emptyList(),
                 download = download,
                 askReminder = !prefs.courseReminderAsked,
                 reminderEnabled = prefs.courseReminderEnabled,
-                reminderMinuteOfDay = prefs.courseReminderMinute,
+                reminderMinute = prefs.courseReminderMinute,
             )
         }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), CourseUiState())

@@ -43,16 +43,16 @@ internal class FailFeedback(
     val refuteMap = e?.refute
     val refute = if (e != null && refuteMap != null && wrongSan != null && refuteMap["alt"] == wrongSan)
       PuzzleExplanation.render(
-        majorTexts = emptyList(), minorTexts = emptyList(), lineSan = null,
-        refute = refuteMap, heroWhite = e.heroWhite, fm = e.fm,
-        language = contentLanguage(),
+        steps = emptyList(), why = emptyList(), verdict = null,
+        refute = refuteMap, heroIsWhite = e.heroWhite, startFullmove = e.fm,
+        lang = contentLanguage(),
       ).refuteText
     else null
 
     // Immediate, from the cached row — no waiting on a measurement that can
     // be slow or fail. The fail panel gets its refutation + red pin THIS frame.
     update { it.copy(
-      flowMoveBadge = if (qualityOn) FlowMoveBadge(wrongMove.to, MoveClass.BLUNDER) else null,
+      moveBadge = if (qualityOn) FlowMoveBadge(wrongMove.to, MoveClass.BLUNDER) else null,
       refuteText = refute,
     ) }
     // With quality off there is no badge and no measurement call.
@@ -65,7 +65,7 @@ internal class FailFeedback(
     // The id is captured now so the coroutine can check, after analysis, that the same puzzle is
     // still on screen.
     val pid = p.id
-    update { it.copy(loadingExplain = true) }
+    update { it.copy(failLossPending = true) }
     scope.launch {
       val loss = measureLoss(board, wrongMove, bestCp)
       // Publish only if the user is still on this fail — a Skip/next in the
@@ -74,8 +74,8 @@ internal class FailFeedback(
       if (cur.puzzle?.id == pid && cur.phase == FlowPhase.FAILED)
         // Only a positive loss is published.
         update { it.copy(
-          loadingExplain = false,
-          hintLoss = loss?.takeIf { it > 0 },
+          failLossPending = false,
+          failLossCp = loss?.takeIf { it > 0 },
         ) }
     }
   }

@@ -62,7 +62,7 @@ data class FlowUiState(
     val solutionPlaying: Boolean = false,
 
     /** Comentario por paso de la solución, indexado por frame. */
-    val solutionComments: List<String> = emptyList(),
+    val solutionComments: List<String?> = emptyList(),
 
     /** Valoración que se añade al texto del último frame de la solución. */
     val solutionVerdict: String? = null,

@@ -67,16 +67,16 @@ class FlowViewModel @Inject constructor(
     private val review = SolutionReview(
         scope = viewModelScope,
         sound = sound,
-        ui = { _uiState.value },
+        state = { _uiState.value },
         update = { transform -> _uiState.update(transform) },
-        stepIntervalMs = { settings.settings.first().solutionStepMs },
-        endAutoPlay = { scheduleAdvance(4000) }
+        stepMs = { settings.settings.first().solutionStepMs },
+        onAutoFinished = { scheduleAdvance(4000) }
     )
     private val failFeedback = FailFeedback(
         scope = viewModelScope,
-        requestEval = { fen -> engineService.analyze(fen, timeMs = 250) },
-        language = { course.contentLanguage() },
-        ui = { _uiState.value },
+        analyze = { fen -> engineService.analyze(fen, movetimeMs = 250) },
+        contentLanguage = { course.contentLanguage() },
+        state = { _uiState.value },
         update = { transform -> _uiState.update(transform) }
     )
 
@@ -280,12 +280,11 @@ class FlowViewModel @Inject constructor(
                 // The reply plays only while this runner is current and no other board has been
                 // published since. A new puzzle or a later move makes the guard fail.
                 replyJob = viewModelScope.launch {
-                    playReplyAfterDelay(
-                        active,
+                    active.playReplyAfterDelay(
                         step,
-                        guard = { runner === active && _uiState.value.board === expected },
-                        playSound = { b, m, a -> sound.onMove(b, m, a) },
-                        showPosition = { after ->
+                        isCurrent = { runner === active && _uiState.value.board === expected },
+                        sound = { b, m, a -> sound.onMove(b, m, a) },
+                        publish = { after ->
                             publishBoard(after, listOf(VisualMove(step.reply.from, step.reply.to)))
                         },
                         onFinished = { onSolved() }
@@ -320,7 +319,7 @@ class FlowViewModel @Inject constructor(
                 selected = null,
                 legalTargets = emptySet(),
                 lastMove = lastMove,
-                success = success
+                successSquares = success
             )
         }
     }
@@ -361,14 +360,14 @@ class FlowViewModel @Inject constructor(
                 selected = null,
                 legalTargets = emptySet(),
                 streak = streak,
-                solved = solved,
+                sessionSolved = solved,
                 typeName = type?.let { course.typeName(it) },
                 typeDesc = type?.let { course.typeDesc(it) },
-                timerLimitMs = null,
+                timerTotalMs = null,
                 timerEndsAtMs = null,
                 timerWarning = false,
                 timedOut = outcome == FlowOutcome.TIMEOUT,
-                failedFlash = outcome == FlowOutcome.FAIL
+                mistake = outcome == FlowOutcome.FAIL
             )
         }
         // Rating update, logging and analytics run in applyOutcome.
@@ -431,7 +430,7 @@ class FlowViewModel @Inject constructor(
             outcome = outcome,
             elapsedMs = puzzle.elapsedMs,
             plies = puzzle.plies,
-            ratingAfter = state.rating
+            newRating = state.rating
         )
         FlowAnalytics.puzzleResult(
             analytics,
@@ -521,23 +520,23 @@ class FlowViewModel @Inject constructor(
                     phase = FlowPhase.SOLVING,
                     puzzle = next.puzzle,
                     board = active.board,
-                    heroSide = active.heroSide,
+                    orientation = active.heroSide,
                     selected = null,
                     legalTargets = emptySet(),
                     goal = FlowGoal.of(next.puzzle),
                     lastMove = emptyList(),
-                    success = emptySet(),
+                    successSquares = emptySet(),
                     typeName = null,
                     typeDesc = null,
-                    timerLimitMs = limit,
+                    timerTotalMs = limit,
                     timerEndsAtMs = endsAt,
                     timerWarning = false,
                     timedOut = false,
-                    failedFlash = false,
+                    mistake = false,
                     moveBadge = null,
-                    feedback = null,
-                    feedbackLoading = false,
-                    feedbackEval = null
+                    refuteText = null,
+                    failLossPending = false,
+                    failLossCp = null
                 )
             )
         }
@@ -641,7 +640,7 @@ class FlowViewModel @Inject constructor(
         val delta = state.rating - startRating
         repository.saveSession(
             FlowSessionEntity(
-                startedAtMs = sessionStartMs,
+                startedAt = sessionStartMs,
                 durationMs = durationMs,
                 solved = solved,
                 failed = failed,
@@ -658,7 +657,7 @@ class FlowViewModel @Inject constructor(
             skipped = skipped,
             durationMs = durationMs,
             ratingDelta = delta,
-            timerOn = qualityTimerOnThisSession
+            timerEnabled = qualityTimerOnThisSession
         )
         _uiState.update {
             it.copy(
@@ -670,8 +669,8 @@ class FlowViewModel @Inject constructor(
                     durationMs = durationMs,
                     ratingDelta = delta,
                     rating = state.rating,
-                    bestRating = state.bestRating,
-                    accuracyPct = accuracy()
+                    bestRatingEver = state.bestRating,
+                    accuracyPercent = accuracy()
                 )
             )
         }

@@ -51,8 +51,8 @@ internal class SolutionReview(
             solution = null,
             solutionFrame = null,
             solutionPlaying = false,
-            moveNotes = emptyList(),
-            verdictText = null,
+            solutionComments = emptyList(),
+            solutionVerdict = null,
         )
     }
 
@@ -87,8 +87,8 @@ internal class SolutionReview(
                 solution = line,
                 solutionFrame = null,
                 solutionPlaying = false,
-                moveNotes = notes.toList(),
-                verdictText = verdictText(puzzle, lang),
+                solutionComments = notes.toList(),
+                solutionVerdict = verdictText(puzzle, lang),
             )
         }
         play(line, fromFrame = 0, startDelayMs = startDelayMs)
@@ -183,12 +183,12 @@ internal class SolutionReview(
         val explain: PuzzleExplain = puzzle.explain ?: return null
         val verdict = explain.verdict ?: return null
         return PuzzleExplanation.render(
-            facts = emptyList(),
-            narration = emptyList(),
-            poison = verdict,
-            diagnosis = null,
-            heroWhite = explain.heroWhite,
-            fm = explain.fm,
+            steps = emptyList(),
+            why = emptyList(),
+            verdict = verdict,
+            refute = null,
+            heroIsWhite = explain.heroWhite,
+            startFullmove = explain.fm,
             lang = lang,
         ).verdictText
     }

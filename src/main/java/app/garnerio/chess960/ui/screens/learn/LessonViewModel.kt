@@ -59,10 +59,10 @@ class LessonViewModel @Inject constructor(
             lessonId = lesson.id,
             lessonTitle = lesson.title,
             character = character,
-            currentStep = engine.currentStep,
+            step = engine.currentStep,
             board = engine.positionOrNull(),
-            sideToMove = engine.positionOrNull()?.sideToMove ?: Color.WHITE,
-            characterLine = line("lessonStart") ?: engine.currentStep?.text.orEmpty(),
+            orientation = engine.positionOrNull()?.sideToMove ?: Color.WHITE,
+            speech = line("lessonStart") ?: engine.currentStep?.text.orEmpty(),
             progress = engine.progress,
         ),
     )
@@ -73,7 +73,7 @@ class LessonViewModel @Inject constructor(
      */
     init {
         // The first step's text replaces the opening line.
-        _uiState.value = _uiState.value.copy(characterLine = engine.currentStep?.text.orEmpty())
+        _uiState.value = _uiState.value.copy(speech = engine.currentStep?.text.orEmpty())
     }
 
     fun onNext() {
@@ -127,7 +127,7 @@ class LessonViewModel @Inject constructor(
     fun onHint() {
         // With neither a hint nor a "hint" line, the state is left unchanged.
         val reveal = engine.nextHint() ?: (line("hint") ?: return)
-        _uiState.value = _uiState.value.copy(characterLine = reveal)
+        _uiState.value = _uiState.value.copy(speech = reveal)
     }
 
     private fun select(board: GameState, square: Square) {
@@ -157,7 +157,7 @@ class LessonViewModel @Inject constructor(
                 board = after,
                 selected = null,
                 legalTargets = emptySet(),
-                resultSquares = resultSquares(board, move),
+                successSquares = resultSquares(board, move),
             )
         }
         handleFeedback(feedback, stepBeforeMove)
@@ -184,7 +184,7 @@ class LessonViewModel @Inject constructor(
                     soundPlayer.puzzleSolved()
                     _uiState.value = _uiState.value.copy(
                         phase = LessonPhase.STEP_SUCCESS,
-                        characterLine = success,
+                        speech = success,
                         progress = engine.progress,
                     )
                 }
@@ -197,7 +197,7 @@ class LessonViewModel @Inject constructor(
                 _uiState.value = _uiState.value.copy(
                     selected = null,
                     legalTargets = emptySet(),
-                    characterLine = stuck,
+                    speech = stuck,
                     incorrectTick = _uiState.value.incorrectTick + 1,
                 )
             }
@@ -209,7 +209,7 @@ class LessonViewModel @Inject constructor(
                 val done = step?.success ?: line("lessonComplete").orEmpty()
                 _uiState.value = _uiState.value.copy(
                     phase = LessonPhase.COMPLETED,
-                    characterLine = done,
+                    speech = done,
                     progress = 1f,
                 )
             }
@@ -225,14 +225,14 @@ class LessonViewModel @Inject constructor(
         val step = engine.currentStep
         _uiState.value = _uiState.value.copy(
             phase = LessonPhase.STEP,
-            currentStep = step,
+            step = step,
             board = position,
-            sideToMove = position?.sideToMove ?: Color.WHITE,
+            orientation = position?.sideToMove ?: Color.WHITE,
             selected = null,
             legalTargets = emptySet(),
-            characterLine = engine.currentStep?.text.orEmpty(),
+            speech = engine.currentStep?.text.orEmpty(),
             progress = engine.progress,
-            resultSquares = emptySet(),
+            successSquares = emptySet(),
         )
     }
 

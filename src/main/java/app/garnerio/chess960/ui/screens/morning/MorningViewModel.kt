@@ -29,7 +29,7 @@ class MorningViewModel @Inject constructor(
     /**
      * Keeps settings in step with the repository until viewModelScope is cancelled.
      */
-    init { viewModelScope.launch { settingsRepository.settings.collect { s -> _uiState.update { it.copy(settings = s) } } } }
+    init { viewModelScope.launch { settingsRepository.settings.collect { s -> _uiState.update { it.copy(settings = s) } } }; refresh() }
 
     fun setNotify(kind: String, value: Boolean) {
         // Any kind other than NOTIFY_MORNING or NOTIFY_EVENING, including an unknown string,
@@ -46,17 +46,19 @@ class MorningViewModel @Inject constructor(
             val today = StreakRepository.todayUtc()
             val stored = streak.state()
             _uiState.value = MorningUiState(
-                dateUtc = today,
-                dailySp = morning.dailySp(today),
-                puzzleFact = morning.fact(today),
+                epochDay = today,
+                spNumber = morning.dailySp(today),
+                fact = morning.fact(today),
                 dailySolved = puzzles.isDailySolved(today),
-                solveSeconds = morning.dailySolveSeconds(today),
-                displayStreak = StreakEngine.displayStreak(stored, today),
+                dailySolveSeconds = morning.dailySolveSeconds(today),
+                streak = StreakEngine.displayStreak(stored, today),
                 freezes = stored.freezes,
                 canRepair = streak.canRepair(today),
                 milestone = puzzles.consumeMilestone(),
-                sessionGoalMinutes = morning.goalMinutes(),
-                todaySessionMinutes = morning.todayProgressMinutes(today),
+                goalMinutes = morning.goalMinutes(),
+                goalProgress = morning.todayProgressMinutes(today),
+                // Read last, after the suspending lookups, so the settings collected meanwhile are kept.
+                settings = _uiState.value.settings,
             )
         }
     }

@@ -3,6 +3,7 @@ package app.garnerio.chess960.ui.screens.puzzles
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.garnerio.chess960.data.PuzzleRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -10,6 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PuzzleHubViewModel @Inject constructor(private val repository: PuzzleRepository) : ViewModel() {
 
     /**
@@ -26,15 +28,15 @@ class PuzzleHubViewModel @Inject constructor(private val repository: PuzzleRepos
             val solved = repository.solvedPuzzleIds()
             // Read on each refresh, so cards follow a changed device language.
             val lang = Locale.getDefault().language
-            val cards = repository.getPaths().map { path ->
+            val cards = repository.paths.map { path ->
                 val pt = path.text(lang)
                 PathCard(
                     id = path.id,
                     title = pt.title,
-                    subtitle = pt.desc,
-                    accent = path.primary,
-                    totalPuzzles = path.puzzles.size,
-                    solvedPuzzles = path.puzzles.count { it in solved },
+                    desc = pt.desc,
+                    primary = path.primary,
+                    total = path.puzzles.size,
+                    solved = path.puzzles.count { it in solved },
                     entryRating = path.entryRating
                 )
             }
@@ -42,9 +44,9 @@ class PuzzleHubViewModel @Inject constructor(private val repository: PuzzleRepos
             _uiState.value = PuzzleHubUiState(
                 playerRating = repository.playerRating(),
                 dailyStreak = repository.dailyStreak(),
-                dailyPuzzleSolved = repository.isDailySolved(),
-                totalPuzzles = repository.pack.puzzles.size,
-                themes = repository.getThemes(),
+                dailySolved = repository.isDailySolved(),
+                totalCount = repository.pack.puzzles.size,
+                themes = repository.themes,
                 paths = cards
             )
         }

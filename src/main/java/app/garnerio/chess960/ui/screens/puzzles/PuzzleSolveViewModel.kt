@@ -21,6 +21,8 @@ import app.garnerio.chess960.ui.MoveGestures
 import app.garnerio.rules.GameState
 import app.garnerio.rules.Square
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import javax.inject.Inject
 
 import kotlinx.coroutines.Job
@@ -35,6 +37,7 @@ import kotlinx.coroutines.launch
 /**
  * Drives puzzle solving for the daily, theme, mix, path and course modes.
  */
+@HiltViewModel
 class PuzzleSolveViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val repository: PuzzleRepository,
@@ -115,9 +118,9 @@ class PuzzleSolveViewModel @Inject constructor(
         queue.addAll(puzzles)
         _uiState.update {
             it.copy(
-                courseDayN = courseDayN,
+                courseDay = courseDayN,
                 courseSolvedToday = plan.slots.ordered.size - puzzles.size,
-                courseTotal = plan.slots.ordered.size,
+                courseTotalToday = plan.slots.ordered.size,
             )
         }
         // finishCourseDay checks the solved ids again and publishes nothing if any slot is still
@@ -202,13 +205,13 @@ class PuzzleSolveViewModel @Inject constructor(
         _uiState.value = _uiState.value.copy(
             puzzle = next,
             board = newRunner.board,
-            sideToMove = newRunner.board.sideToMove,
+            orientation = newRunner.board.sideToMove,
             selected = null,
             legalTargets = emptySet(),
             phase = PuzzlePhase.SOLVING,
             isDaily = mode == MODE_DAILY,
             hintsShown = 0,
-            expectedUci = newRunner.getExpectedUci(),
+            expectedUci = newRunner.expectedUci,
         )
     }
 
@@ -228,7 +231,7 @@ class PuzzleSolveViewModel @Inject constructor(
             legalTargets = emptySet(),
             phase = PuzzlePhase.SOLVING,
             hintsShown = 0,
-            expectedUci = activeRunner.getExpectedUci(),
+            expectedUci = activeRunner.expectedUci,
         )
     }
 
@@ -294,13 +297,13 @@ class PuzzleSolveViewModel @Inject constructor(
             is PuzzleStep.Wrong -> onWrongMove(puzzle, ui.isDaily)
             is PuzzleStep.Correct -> {
                 soundPlayer.onMove(board, step.move, step.board)
-                publishBoard(step.board, activeRunner.getExpectedUci())
+                publishBoard(step.board, activeRunner.expectedUci)
                 // The reply plays asynchronously, and the board stays published until it arrives.
                 scheduleReply(puzzle, activeRunner, step)
             }
             is PuzzleStep.Solved -> {
                 // No move sound plays here; completeSolved plays the solved sound.
-                publishBoard(step.board, activeRunner.getExpectedUci())
+                publishBoard(step.board, activeRunner.expectedUci)
                 completeSolved(puzzle)
             }
         }
@@ -327,12 +330,11 @@ class PuzzleSolveViewModel @Inject constructor(
 
     private fun scheduleReply(puzzle: Puzzle, activeRunner: PuzzleRunner, step: PuzzleStep.Correct) {
         viewModelScope.launch {
-            playReplyAfterDelay(
-                activeRunner,
+            activeRunner.playReplyAfterDelay(
                 step,
                 { runner === activeRunner && _uiState.value.board === step.board },
                 { before, move, after -> soundPlayer.onMove(before, move, after) },
-                { afterReply -> publishBoard(afterReply, activeRunner.getExpectedUci()) },
+                { afterReply -> publishBoard(afterReply, activeRunner.expectedUci) },
                 { completeSolved(puzzle) },
             )
         }
