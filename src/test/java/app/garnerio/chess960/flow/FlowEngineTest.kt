@@ -3,7 +3,13 @@ package app.garnerio.chess960.flow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+/** Under Robolectric: kotlin.random.Random looks up android.os.Build, which the plain JVM can't initialise. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class FlowEngineTest {
     private fun c(id: String, rating: Int, vararg groups: String, type: String? = null) = FlowCandidate(id, rating, groups.toSet(), type)
 
