@@ -1,6 +1,7 @@
 package app.garnerio.chess960.analytics
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 
@@ -9,6 +10,7 @@ import kotlinx.coroutines.Job
  * [AnalyticsTracker] (переходы — также в [PersonalStatsTracker]).
  * Не несёт собственного состояния — только удобная обёртка над трекерами.
  */
+@HiltViewModel
 class AnalyticsViewModel @Inject constructor(
     private val tracker: AnalyticsTracker,
     private val personal: PersonalStatsTracker,

@@ -1,5 +1,10 @@
 package app.garnerio.chess960.ui.update
 
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -16,6 +21,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import app.garnerio.chess960.R
@@ -27,7 +33,7 @@ import app.garnerio.chess960.data.update.ApkUpdateProgress
  * install permission is shown as a step that opens the permission settings.
  */
 @Composable
-fun UpdateHost(viewModel: UpdateViewModel = activityUpdateViewModel()) {
+internal fun UpdateHost(viewModel: UpdateViewModel = activityUpdateViewModel()) {
     val state by viewModel.state.collectAsStateWithLifecycle()
     if (!state.visible) return
     // A visible state without a manifest still shows nothing, since the version line and notes
@@ -49,16 +55,16 @@ fun UpdateHost(viewModel: UpdateViewModel = activityUpdateViewModel()) {
                     TextButton(
                         onClick = { activity?.let(viewModel::onUpdateClick) },
                         enabled = activity != null,
-                    ) { Text(stringResource(R.string.update_button_update)) }
+                    ) { Text(stringResource(R.string.update_now)) }
                 // Installing needs a permission, and this button sends the user to settings
                 // instead of retrying the download.
                 UpdatePhase.NEED_PERMISSION ->
                     TextButton(onClick = viewModel::onOpenPermissionSettings) {
-                        Text(stringResource(R.string.update_button_open_settings))
+                        Text(stringResource(R.string.update_open_settings))
                     }
                 UpdatePhase.ERROR ->
                     TextButton(onClick = viewModel::onRetry) {
-                        Text(stringResource(R.string.update_button_retry))
+                        Text(stringResource(R.string.update_retry))
                     }
                 // No button is offered while downloading; the dismiss button is hidden in this
                 // phase as well.
@@ -68,7 +74,7 @@ fun UpdateHost(viewModel: UpdateViewModel = activityUpdateViewModel()) {
         dismissButton = {
             if (!state.mandatory && state.phase != UpdatePhase.DOWNLOADING) {
                 TextButton(onClick = viewModel::onLater) {
-                    Text(stringResource(R.string.update_button_later))
+                    Text(stringResource(R.string.update_later))
                 }
             }
         },
@@ -126,4 +132,22 @@ private fun errorText(reason: ApkUpdateProgress.Reason?): Int = when (reason) {
     ApkUpdateProgress.Reason.UNSAFE_URL -> R.string.update_error_unsafe
     // Any other or missing reason is reported as a network error.
     else -> R.string.update_error_network
+}
+
+/**
+ * The activity's one [UpdateViewModel], so the start-up check, the host's dialog and a manual
+ * check from the settings share a single state.
+ */
+@Composable
+internal fun activityUpdateViewModel(): UpdateViewModel =
+    hiltViewModel(checkNotNull(LocalContext.current.findActivity() as? ComponentActivity))
+
+/** The activity behind this context, unwrapping [ContextWrapper]s; null when there is none. */
+internal fun Context.findActivity(): Activity? {
+    var context = this
+    while (context is ContextWrapper) {
+        if (context is Activity) return context
+        context = context.baseContext
+    }
+    return null
 }

@@ -50,8 +50,8 @@ class ArenaLobbyViewModel @Inject constructor(
         viewModelScope.launch {
             while (isActive) {
                 delay(1_000)
-                // Once-a-second tick, so the screen can measure time since stateMillis.
-                _uiState.update { it.copy(clockMillis = System.currentTimeMillis()) }
+                // Once-a-second tick, so the screen can measure time since stateReceivedAtMs.
+                _uiState.update { it.copy(nowMs = System.currentTimeMillis()) }
             }
         }
     }
@@ -79,18 +79,18 @@ class ArenaLobbyViewModel @Inject constructor(
                         when (msg) {
                             is ArenaServerMsg.State ->
                                 _uiState.update {
-                                    // Each State replaces gameId with yourGameId, even when that
+                                    // Each State replaces currentGameId with yourGameId, even when that
                                     // is null.
                                     it.copy(
                                         state = msg,
-                                        stateMillis = System.currentTimeMillis(),
-                                        gameId = msg.yourGameId,
+                                        stateReceivedAtMs = System.currentTimeMillis(),
+                                        currentGameId = msg.yourGameId,
                                     )
                                 }
                             is ArenaServerMsg.Matched -> {
-                                _uiState.update { it.copy(gameId = msg.gameId) }
+                                _uiState.update { it.copy(currentGameId = msg.gameId) }
                                 // Matched has no replay or buffer, so a match emitted while no
-                                // screen collects is dropped; the gameId kept in uiState still
+                                // screen collects is dropped; the currentGameId kept in uiState still
                                 // holds it.
                                 _matched.emit(msg.gameId)
                             }

@@ -43,14 +43,14 @@ class SpectateViewModel @Inject constructor(
             val session = runCatching { online.ensureSession() }.getOrNull()
             val sock = session?.let { runCatching { online.openSpectate(gameId, it) }.getOrNull() }
             if (sock == null) {
-                _uiState.update { it.copy(failed = true) }
+                _uiState.update { it.copy(error = true) }
                 return@launch
             }
             // Suspends until the stream ends or throws; any error is swallowed inside, so the
             // check below always runs.
             collectSpectate(sock)
             // If the channel closed before the first snapshot, surface the failure.
-            if (_uiState.value.game == null) _uiState.update { it.copy(failed = true) }
+            if (_uiState.value.game == null) _uiState.update { it.copy(error = true) }
         }
     }
 
@@ -79,7 +79,7 @@ class SpectateViewModel @Inject constructor(
                         _uiState.update {
                             it.copy(
                                 game = rebuilt,
-                                move = msg.movesUci.lastOrNull()?.let(Move::fromUci),
+                                lastMove = msg.movesUci.lastOrNull()?.let(Move::fromUci),
                                 whiteNick = msg.whiteNick.orEmpty(),
                                 blackNick = msg.blackNick.orEmpty(),
                             )
@@ -93,7 +93,7 @@ class SpectateViewModel @Inject constructor(
                         // and is dropped without changing state or playing a sound.
                         val next = prev.tryPlay(move)
                         if (next != null) {
-                            _uiState.update { it.copy(game = next, move = move) }
+                            _uiState.update { it.copy(game = next, lastMove = move) }
                             // Play the sound for the applied move.
                             soundPlayer.onMove(prev, move, next)
                         }
@@ -101,7 +101,7 @@ class SpectateViewModel @Inject constructor(
                     is ServerMsg.GameOver -> {
                         // Only the result changes; the board and last move stay, and collection
                         // continues.
-                        _uiState.update { it.copy(result = msg.result) }
+                        _uiState.update { it.copy(over = msg.result) }
                     }
                     else -> Unit
                 }

@@ -105,7 +105,7 @@ fun OnlineGameScreen(
                     rematchOffered = ui.rematchOffered,
                     canAnalyze = history.isNotEmpty(),
                     onAnalyze = onAnalyze,
-                    onRematch = { viewModel.onEvent(OnlineGameEvent.RematchRequested) },
+                    onRematch = { viewModel.onEvent(if (ui.rematchOffered) OnlineGameEvent.RematchAccepted else OnlineGameEvent.RematchOffered) },
                     onReport = { reportOpen = true },
                     onExit = onExit,
                 )

@@ -24,6 +24,8 @@ import app.garnerio.rules.GameState
 import app.garnerio.rules.Move
 import app.garnerio.rules.PieceType
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineScope
@@ -36,6 +38,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class OnlineGameViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val online: OnlineRepository,
@@ -103,11 +106,11 @@ class OnlineGameViewModel @Inject constructor(
     // ── Connection lifecycle ──
 
     private suspend fun connectionLoop() {
-        // A failed session ends the loop for good, with no retry. Only connectionFailed is set.
+        // A failed session ends the loop for good, with no retry. Only fatalError is set.
         val session = runCatching {
             online.ensureSession()
         }.getOrElse {
-            _uiState.update { it.copy(connectionFailed = true) }
+            _uiState.update { it.copy(fatalError = true) }
             return
         }
         while (viewModelScope.isActive) {
@@ -179,7 +182,7 @@ class OnlineGameViewModel @Inject constructor(
             is ServerMsg.DrawOfferReceived -> _uiState.update { it.copy(drawOffered = true) }
             is ServerMsg.DrawDeclined, is ServerMsg.Error -> Unit
             is ServerMsg.PhraseReceived ->
-                _uiState.update { it.copy(phrase = msg.id to System.currentTimeMillis()) }
+                _uiState.update { it.copy(incomingPhrase = msg.id to System.currentTimeMillis()) }
             is ServerMsg.RematchOffered -> _uiState.update { it.copy(rematchOffered = true) }
             is ServerMsg.RematchCreated -> switchToGame(msg.gameId)
         }
@@ -248,11 +251,11 @@ class OnlineGameViewModel @Inject constructor(
         commentaryPly++
         val piece = game.board[move.to]
         val facts = MoveFacts(
-            castle = game.isCastlingMove(move),
+            castle960 = game.isCastlingMove(move),
             promotion = move.promotion != null,
-            promotionQueen = piece?.type == PieceType.QUEEN,
+            queenCaptured = piece?.type == PieceType.QUEEN,
             capture = game.isCapture(move),
-            checkAfter = next.isInCheck(),
+            check = next.isInCheck,
         )
         GameCommentary.eventFor(facts)?.let {
             commentator.emit(it, commentaryPly)
@@ -282,9 +285,9 @@ class OnlineGameViewModel @Inject constructor(
             GameCommentary.eventFor(
                 MoveFacts(
                     gameOver = true,
-                    mate = isMate,
-                    stalemate = isDraw,
-                    mateFor = hasWinner,
+                    checkmate = isMate,
+                    draw = isDraw,
+                    winnerIsMe = hasWinner,
                 )
             )?.let { commentator.emit(it, commentaryPly) }
             // Draw maps to "draw", my win to "win", and anything else to "loss".
@@ -298,8 +301,8 @@ class OnlineGameViewModel @Inject constructor(
                 over = OnlineOver(
                     result = msg.result,
                     reason = msg.reason,
-                    delta = delta,
-                    newRating = newRating,
+                    myDelta = delta,
+                    myNewRating = newRating,
                 ),
             )
         }

@@ -8,6 +8,7 @@ import app.garnerio.chess960.data.online.OnlineRepository
 import app.garnerio.rules.GameState
 import app.garnerio.rules.Move
 import app.garnerio.rules.Pgn
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.math.abs
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ReplayViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val online: OnlineRepository,

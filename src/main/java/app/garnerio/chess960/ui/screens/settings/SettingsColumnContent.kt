@@ -113,7 +113,7 @@ internal class SettingsColumnContent(
             // same instance until the view model changes.
             Switch(
                 checked = hideGames,
-                onCheckedChange = remember(viewModel) { viewModel::setHideGames },
+                onCheckedChange = remember(viewModel) { viewModel::setHideGamesDefault },
             )
         }
 
@@ -121,7 +121,7 @@ internal class SettingsColumnContent(
         AnalyticsSection(
             analyticsEnabled = analyticsEnabled,
             onEnabledChange = remember(viewModel) { viewModel::setAnalyticsEnabled },
-            onAction = remember(viewModel) { viewModel::onAnalyticsAction },
+            onAction = remember(viewModel) { viewModel::resetAnalyticsId },
         )
 
         Spacer(Modifier.height(24.dp))

@@ -11,12 +11,14 @@ import app.garnerio.chess960.data.course.CourseReminderScheduler
 import app.garnerio.chess960.data.online.OnlineRepository
 import app.garnerio.chess960.ui.components.KingHighlight
 import app.garnerio.chess960.ui.components.NotationStyle
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val settings: SettingsRepository,
     private val characters: CharacterRepository,

@@ -6,6 +6,8 @@ import androidx.lifecycle.viewModelScope
 import app.garnerio.chess960.analytics.PersonalStatsRepository
 import app.garnerio.chess960.analytics.PersonalStatsTracker
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,6 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PersonalStatsViewModel @Inject constructor(
     private val repository: PersonalStatsRepository,
     private val tracker: PersonalStatsTracker,
