@@ -53,7 +53,7 @@ fun FriendsScreen(viewModel: FriendsViewModel = hiltViewModel()) {
                 // natural size.
                 OutlinedTextField(
                     value = uiState.nickInput,
-                    onValueChange = viewModel::updateNickInput,
+                    onValueChange = viewModel::onNickChange,
                     label = { Text(stringResource(R.string.friends_nick_hint)) },
                     modifier = Modifier.weight(1f),
                 )
@@ -92,8 +92,8 @@ fun FriendsScreen(viewModel: FriendsViewModel = hiltViewModel()) {
                 ) { friend ->
                     FriendCard(
                         friend = friend,
-                        onAccept = { viewModel.accept(friend) },
-                        onRemove = { viewModel.remove(friend) },
+                        onAccept = { viewModel.accept(friend.requestId ?: friend.userId) },
+                        onRemove = { viewModel.remove(friend.requestId ?: friend.userId) },
                     )
                 }
             }
