@@ -79,8 +79,8 @@ class ArenaLobbyViewModel @Inject constructor(
                         when (msg) {
                             is ArenaServerMsg.State ->
                                 _uiState.update {
-                                    // Each State replaces currentGameId with yourGameId, even when that
-                                    // is null.
+                                    // Each State replaces currentGameId with yourGameId, even when
+                                    // that is null.
                                     it.copy(
                                         state = msg,
                                         stateReceivedAtMs = System.currentTimeMillis(),
@@ -90,8 +90,8 @@ class ArenaLobbyViewModel @Inject constructor(
                             is ArenaServerMsg.Matched -> {
                                 _uiState.update { it.copy(currentGameId = msg.gameId) }
                                 // Matched has no replay or buffer, so a match emitted while no
-                                // screen collects is dropped; the currentGameId kept in uiState still
-                                // holds it.
+                                // screen collects is dropped; the currentGameId kept in uiState
+                                // still holds it.
                                 _matched.emit(msg.gameId)
                             }
                             is ArenaServerMsg.Error -> Unit
