@@ -9,6 +9,8 @@ import app.garnerio.chess960.core.SoundPlayer
 import app.garnerio.chess960.data.analysis.AnalysisRepository
 import app.garnerio.rules.GameState
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,6 +24,7 @@ import kotlinx.coroutines.launch
  * Lee la partida terminada y el SP desde [GameHandoff]. El review corre en `viewModelScope`.
  * Al resolver, salta a la jugada-momento (la clave).
  */
+@HiltViewModel
 class AnalysisViewModel @Inject constructor(
     private val repository: AnalysisRepository,
     private val handoff: GameHandoff,
@@ -86,7 +89,7 @@ class AnalysisViewModel @Inject constructor(
         // differently. With no selection or no matching state, handoff is left untouched.
         val state = _uiState.value.selectedPly
             ?.let { _uiState.value.states.getOrNull(it) } ?: return false
-        handoff.setResumePosition(state)
+        handoff.resumePosition = state
         return true
     }
 

@@ -48,7 +48,7 @@ class GameViewModel @Inject constructor(
     private val incrementSec: Int = savedStateHandle[ARG_INCREMENT_SEC] ?: DEFAULT_INCREMENT_SEC
 
     private val session = LocalGameSession(
-        initialState = GameState.initial(sp),
+        initialGame = GameState.initial(sp),
         initialClock = ClockState.initial(initialSec * 1000L, incrementSec * 1000L),
     )
 
@@ -221,7 +221,7 @@ class GameViewModel @Inject constructor(
                 endCommented = true
                 val isDraw = result is LocalResult.Draw
                 val isMate = (result as? LocalResult.Win)?.reason == WinReason.CHECKMATE
-                GameCommentary.eventFor(MoveFacts(isGameEnd = true, checkmate = isMate, draw = isDraw, null))
+                GameCommentary.eventFor(MoveFacts(gameOver = true, checkmate = isMate, draw = isDraw, null))
                     ?.let { commentator.emit(it, ply) }
             }
             return
@@ -239,15 +239,15 @@ class GameViewModel @Inject constructor(
         if (current.moveCount == lastCommentMove) return
         lastCommentMove = current.moveCount
 
-        // multiPieceChange is true when the last move changed two or more squares' visuals. Only a
-        // queen counts as capturedMajorPiece.
+        // castle960 is true when the last move changed two or more squares' visuals. Only a
+        // queen counts as queenCaptured.
         val facts =
             MoveFacts(
-                multiPieceChange = current.lastVisuals.size >= 2,
+                castle960 = current.lastVisuals.size >= 2,
                 promotion = current.lastMove?.promotion != null,
-                capturedMajorPiece = current.capture?.captured?.type == PieceType.QUEEN,
+                queenCaptured = current.capture?.captured?.type == PieceType.QUEEN,
                 capture = current.capture != null,
-                giveCheck = current.game.isInCheck(),
+                check = current.game.isInCheck,
             )
         GameCommentary.eventFor(facts)?.let { commentator.emit(it, ply) }
     }

@@ -180,14 +180,14 @@ internal class LocalGameSession(initialGame: GameState, initialClock: ClockState
             // Both squares must be occupied before the move. A legal capture guarantees this, and
             // any other case throws.
             val captureMover = requireNotNull(prev.board[move.from])
-            // The capture's moveCount equals the value written to the session's moveCount below,
+            // The capture's id equals the value written to the session's moveCount below,
             // so the two always match.
             CaptureInfo(
                 square = square,
-                piece = piece,
-                enPassantQueenPromotion = captureMover.type == PieceType.PAWN &&
+                captured = piece,
+                giantSlayer = captureMover.type == PieceType.PAWN &&
                     piece.type == PieceType.QUEEN,
-                moveCount = state.moveCount + 1,
+                id = state.moveCount + 1,
             )
         }
         val next = prev.play(move)
@@ -202,8 +202,8 @@ internal class LocalGameSession(initialGame: GameState, initialClock: ClockState
             selected = null,
             legalTargets = emptySet(),
             lastMove = move,
-            moveVisuals = prev.moveVisuals(move),
-            capturedInfo = capturedInfo,
+            lastVisuals = prev.moveVisuals(move),
+            capture = capturedInfo,
             result = result,
             moveCount = state.moveCount + 1,
         )
@@ -212,7 +212,7 @@ internal class LocalGameSession(initialGame: GameState, initialClock: ClockState
         // reports CHECK, and a capturing promotion reports CAPTURE.
         return when {
             result != null -> MoveEffect.GAME_END
-            next.isInCheck() -> MoveEffect.CHECK
+            next.isInCheck -> MoveEffect.CHECK
             capturedInfo != null -> MoveEffect.CAPTURE
             move.promotion != null -> MoveEffect.PROMOTE
             castle -> MoveEffect.CASTLE

@@ -3,7 +3,7 @@ package app.garnerio.chess960.ui.screens.game
 import app.garnerio.rules.Color
 
 /** A finished local game's result. */
-internal sealed interface LocalResult {
+sealed interface LocalResult {
     /**
      * Resignation and timeout credit the opponent of the acting side.
      */

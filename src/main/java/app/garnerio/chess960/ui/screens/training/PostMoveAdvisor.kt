@@ -89,7 +89,7 @@ class PostMoveAdvisor(
                     runCatching { San.of(state, move) }.getOrNull(),
                 knight = state.board[move.from]?.type == PieceType.KNIGHT,
                 info = info,
-                exhausted = false,
+                failed = false,
             )
         onResult(fen)
     }
@@ -141,7 +141,7 @@ class PostMoveAdvisor(
                     san = null,
                     knight = false,
                     info = null,
-                    exhausted = true,
+                    failed = true,
                 )
             onResult(fen)
             return
@@ -160,7 +160,7 @@ class PostMoveAdvisor(
                 san = move?.let { runCatching { San.of(state, it) }.getOrNull() },
                 knight = move != null && state.board[move.from]?.type == PieceType.KNIGHT,
                 info = r.info,
-                exhausted = move == null,
+                failed = move == null,
             )
         onResult(fen)
     }

@@ -23,6 +23,8 @@ data class SparringUiState(
     /** Eine Einzelanalyse wurde bereits verwendet. */
     val adviceUsed: Boolean = false,
     val postAdvice: PostMoveAdvice? = null,
+    /** Set when post-move advice has been published for the player's last move. */
+    val postAdviceFresh: Boolean = false,
 ) {
     /**
      * Recomputed on every read from the three tier counters, e.g. 2 + 1 + 0 = 3; undos and

@@ -416,8 +416,8 @@ class SparringViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 live = it.live.copy(
-                    game = newLive.first, pendingPromotion = null, selectedSquare = null,
-                    legalTargets = emptySet(), lastMove = null, hoverSquare = null,
+                    game = newLive.first, pendingPromotion = null, selected = null,
+                    legalTargets = emptySet(),
                 ),
                 activeHint = null,
                 postAdvice = null,
@@ -468,12 +468,12 @@ class SparringViewModel @Inject constructor(
             val resp = onlineRepository.uploadMentorGame(
                 session,
                 MentorGameUploadRequest(
-                    chess960Position = startPosition,
+                    spNumber = startPosition,
                     movesUci = movesUci.joinToString(" "),
-                    humanColor = if (_uiState.value.live.humanSide == Color.WHITE) "white" else "black",
+                    playerColor = if (_uiState.value.live.humanSide == Color.WHITE) "white" else "black",
                     result = result,
-                    terminationReason = reason,
-                    characterLevel = character.level,
+                    endReason = reason,
+                    botLevel = character.level,
                     hintsNovice = hintsNovice,
                     hintsSpec = hintsSpec,
                     hintsPro = hintsPro,
@@ -536,17 +536,17 @@ class SparringViewModel @Inject constructor(
         val entity = MentorGameEntity(
             level = character.level,
             characterId = character.id,
-            startPosition = startPosition,
-            humanColor = if (_uiState.value.live.humanSide == Color.WHITE) "white" else "black",
+            sp = startPosition,
+            playerColor = if (_uiState.value.live.humanSide == Color.WHITE) "white" else "black",
             result = result,
             hintsNovice = hintsNovice,
             hintsSpec = hintsSpec,
             hintsPro = hintsPro,
             undos = undos,
-            postHintsShown = if (postAdviceShown) 1 else 0,
+            postHints = if (postAdviceShown) 1 else 0,
             durationMs = System.currentTimeMillis() - startedAtMs,
             movesUci = movesUci.joinToString(" "),
-            recordedAt = System.currentTimeMillis(),
+            playedAt = System.currentTimeMillis(),
         )
         // The insert is launched and not awaited. The analytics below don't depend on it.
         viewModelScope.launch { mentorGameDao.insert(entity) }
