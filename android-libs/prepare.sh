@@ -16,9 +16,10 @@ for aar in "$out"/aars/*.aar; do
   (cd "$dir" && unzip -qo "$aar" classes.jar AndroidManifest.xml 'res/*' 2>/dev/null) || true
   [ -f "$dir/classes.jar" ] || (cd "$dir" && mkdir -p empty && jar cf classes.jar -C empty .)
   [ -d "$dir/res" ] || continue
-  # This aapt knows neither the newest framework resources nor <id name=".."/> nor android:lStar.
+  # This aapt knows neither the newest framework resources (folders for API 30 and later, but for
+  # layouts, which use none) nor <id name=".."/> nor android:lStar.
   for sub in "$dir"/res/*; do
-    if [[ $sub =~ -v([0-9]+)$ ]] && (( BASH_REMATCH[1] >= 30 )); then rm -rf "$sub"; fi
+    if [[ $sub != */layout-* && $sub =~ -v([0-9]+)$ ]] && (( BASH_REMATCH[1] >= 30 )); then rm -rf "$sub"; fi
   done
   find "$dir/res" -name '*.xml' -exec sed -i \
     -e 's#<id name="\([^"]*\)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
