@@ -22,5 +22,5 @@ fun AnimatedContentScope.ArenaLobbyDestination(
         { gameId: String -> navController.navigate(Routes.spectate(gameId)); Unit }
     }
     val onBack = remember(navController) { { navController.popBackStack(); Unit } }
-    ArenaLobbyScreen(onGame = onGame, onSpectate = onSpectate, onBack = onBack)
+    ArenaLobbyScreen(onGame = onGame, onSpectate = onSpectate, onExit = onBack)
 }

@@ -20,5 +20,5 @@ fun AnimatedContentScope.ChallengeDestination(
             navController.navigate(Routes.onlineGame(gameId)) { popUpTo("challenge") { inclusive = true } }
         }
     }
-    ChallengeScreen(onGame = onGame)
+    ChallengeScreen(onStarted = onGame)
 }

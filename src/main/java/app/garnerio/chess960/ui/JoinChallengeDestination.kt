@@ -21,5 +21,5 @@ fun AnimatedContentScope.JoinChallengeDestination(
         }
     }
     val onBack = remember(navController) { { navController.popBackStack(); Unit } }
-    JoinChallengeScreen(onGame = onGame, onBack = onBack)
+    JoinChallengeScreen(onJoined = onGame, onExit = onBack)
 }

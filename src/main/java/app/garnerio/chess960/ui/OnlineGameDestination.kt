@@ -22,7 +22,7 @@ fun AnimatedContentScope.OnlineGameDestination(
     val onBack = remember(navController) { { navController.popBackStack(); Unit } }
     val onAnalysis = remember(navController) { { navController.navigate("analysis"); Unit } }
     OnlineGameScreen(
-        onBack = onBack,
-        onAnalysis = onAnalysis,
+        onExit = onBack,
+        onAnalyze = onAnalysis,
     )
 }

@@ -7,10 +7,10 @@ import androidx.navigation.NavHostController
 import app.garnerio.chess960.ui.screens.online.OnlineSearchScreen
 
 /** Online matchmaking queue. */
-private class OnlineSearchScreenContent(private val navController: NavHostController) {
+class OnlineSearchScreenContent(private val navController: NavHostController) {
     @Composable
     operator fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        // Back pushes "learn" as a new entry rather than popping, so the search entry stays
+        // The lessons button pushes "learn" as a new entry rather than popping, so the search entry stays
         // beneath it.
         OnlineSearchScreen(
             onMatched = { gameId ->
@@ -19,7 +19,7 @@ private class OnlineSearchScreenContent(private val navController: NavHostContro
                     popUpTo("online-search") { inclusive = true }
                 }
             },
-            onBack = { navController.navigate("learn") },
+            onLearn = { navController.navigate("learn") },
         )
     }
 }

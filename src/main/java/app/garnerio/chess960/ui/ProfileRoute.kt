@@ -14,12 +14,12 @@ class ProfileRoute(private val navController: NavHostController) {
         // Replay and Friends push above Profile, so Back returns here; New Game pops every entry
         // above Home.
         ProfileScreen(
-            onReplaySession = { gameId ->
+            onReplay = { gameId ->
                 navController.navigate(Routes.replay(gameId))
             },
-            onOpenFriends = { navController.navigate("friends") },
+            onFriends = { navController.navigate("friends") },
             // Volta à Home mantendo-a na pilha.
-            onNewGame = { navController.popBackStack("home", false) },
+            onDeleted = { navController.popBackStack("home", false) },
         )
     }
 }

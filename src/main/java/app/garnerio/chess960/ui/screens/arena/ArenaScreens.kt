@@ -34,6 +34,7 @@ import app.garnerio.chess960.R
 import app.garnerio.chess960.ui.components.chessStringResource
 import app.garnerio.chess960.ui.theme.Palette
 import app.garnerio.protocol.ArenaInfo
+import app.garnerio.protocol.ArenaServerMsg
 import app.garnerio.protocol.ArenaStanding
 
 @Composable
@@ -57,7 +58,7 @@ fun ArenaListScreen(onLobby: (String) -> Unit, viewModel: ArenaListViewModel = h
             LazyColumn {
                 // The arena id is the item key, so ids must be unique within the list.
                 items(ui.arenas, key = { it.arenaId }) { a ->
-                    ArenaCard(a, onJoin = { onLobby(a.arenaId) }, onOpen = { onLobby(a.arenaId) })
+                    ArenaCard(a, onJoin = { viewModel.join(a.arenaId) }, onOpen = { onLobby(a.arenaId) })
                 }
             }
         }
@@ -175,10 +176,16 @@ fun ArenaLobbyScreen(
                 }
             }
             TextButton(onClick = onExit, modifier = Modifier.align(Alignment.CenterHorizontally)) {
-                Text(stringResource(R.string.arena_exit))
+                Text(stringResource(R.string.online_exit))
             }
         }
     }
+}
+
+/** The berserk button's label: armed or not. */
+@Composable
+private fun BerserkLabel(st: ArenaServerMsg.State) {
+    Text(stringResource(if (st.berserkArmed) R.string.arena_berserk_armed else R.string.arena_berserk))
 }
 
 @Composable
@@ -206,7 +213,7 @@ private fun StandingRow(row: ArenaStanding, showTrophy: Boolean, onSpectate: (St
         // Watching is offered only during play and only for other players' games.
         if (!showTrophy && row.playingGameId != null && !row.isYou) {
             TextButton(onClick = { onSpectate(row.playingGameId!!) }) {
-                Text(stringResource(R.string.online_watch))
+                Text(stringResource(R.string.arena_watch))
             }
         }
         Text("${row.score}", fontWeight = FontWeight.Bold)

@@ -90,7 +90,7 @@ fun ChallengeScreen(
                         color = Palette.coral,
                         modifier = Modifier.align(Alignment.CenterHorizontally),
                     )
-                    TextButton(onClick = viewModel::dismissError, modifier = Modifier.align(Alignment.CenterHorizontally)) { }
+                    TextButton(onClick = viewModel::dismissError, modifier = Modifier.align(Alignment.CenterHorizontally)) { Text(stringResource(R.string.dialog_close)) }
                 }
                 is ChallengeUiState.Waiting -> WaitingContent(current, onCancel = viewModel::cancel)
                 ChallengeUiState.Setup -> SetupContent(onCreate = viewModel::create)
@@ -125,11 +125,13 @@ private fun SetupContent(onCreate: (Int, Int, Int?) -> Unit) {
         OutlinedTextField(
             value = minutes,
             onValueChange = { minutes = it.filter(Char::isDigit).take(3) },
+            label = { Text(stringResource(R.string.challenge_minutes)) },
             modifier = Modifier.fillMaxWidth(0.5f),
         )
         OutlinedTextField(
             value = increment,
             onValueChange = { increment = it.filter(Char::isDigit).take(2) },
+            label = { Text(stringResource(R.string.challenge_increment)) },
             modifier = Modifier.fillMaxWidth(),
         )
     }
@@ -142,6 +144,7 @@ private fun SetupContent(onCreate: (Int, Int, Int?) -> Unit) {
         OutlinedTextField(
             value = seedText,
             onValueChange = { seedText = it.filter(Char::isDigit).take(3) },
+            label = { Text(stringResource(R.string.challenge_sp_number)) },
             modifier = Modifier.fillMaxWidth(),
         )
     }
@@ -161,7 +164,7 @@ private fun SetupContent(onCreate: (Int, Int, Int?) -> Unit) {
         onClick = { onCreate(m * 60, i, seed) },
         modifier = Modifier.fillMaxWidth(),
         enabled = valid,
-    ) { }
+    ) { Text(stringResource(R.string.challenge_create)) }
 }
 
 @Composable
@@ -201,8 +204,8 @@ private fun WaitingContent(state: ChallengeUiState.Waiting, onCancel: () -> Unit
                 ShareUtil.share(context, state.url)
             },
             modifier = Modifier.align(Alignment.CenterHorizontally),
-        ) { }
-        TextButton(onClick = onCancel, modifier = Modifier.align(Alignment.CenterHorizontally)) { }
+        ) { Text(stringResource(R.string.challenge_share)) }
+        TextButton(onClick = onCancel, modifier = Modifier.align(Alignment.CenterHorizontally)) { Text(stringResource(R.string.online_cancel_search)) }
     }
 }
 

@@ -61,7 +61,7 @@ class ChallengeViewModel @Inject constructor(
                 // away.
                 _uiState.value = ChallengeUiState.Waiting(
                     gameId = created.gameId,
-                    url = "https://challenge-host.example/c/${created.gameId}",
+                    url = "https://links.example/c/${created.gameId}",
                 )
                 val sock = online.openGame(created.gameId, session)
                 socket = sock

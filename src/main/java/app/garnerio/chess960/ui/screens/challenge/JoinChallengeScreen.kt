@@ -70,7 +70,7 @@ fun JoinChallengeScreen(
                     TextButton(
                         onClick = onExit,
                         modifier = Modifier.align(Alignment.CenterHorizontally),
-                    ) { androidx.compose.material3.Text(text = stringResource(R.string.challenge_exit)) }
+                    ) { androidx.compose.material3.Text(text = stringResource(R.string.online_exit)) }
                 }
             }
         }

@@ -11,6 +11,8 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -30,11 +32,14 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import app.garnerio.chess960.R
+import app.garnerio.chess960.ui.components.ClockBar
+import app.garnerio.chess960.ui.components.GameLayout
 import app.garnerio.chess960.ui.components.PromotionDialog
 import app.garnerio.chess960.ui.components.ResultKind
 import app.garnerio.chess960.ui.components.ResultPanel
 import app.garnerio.chess960.ui.components.chessStringResource
 import app.garnerio.chess960.ui.components.rememberPlyViewer
+import app.garnerio.chess960.ui.theme.Palette
 import app.garnerio.rules.Color
 
 import kotlinx.coroutines.delay
@@ -56,7 +61,8 @@ fun OnlineGameScreen(
     onAnalyze: () -> Unit,
     viewModel: OnlineGameViewModel = hiltViewModel(),
 ) {
-    val ui by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
+    val ui by uiState
     val commentary by viewModel.commentary.collectAsStateWithLifecycle()
     val game = ui.game
     // Falls back to white while the colour is unknown. The promotion picker checks ui.myColor
@@ -64,11 +70,14 @@ fun OnlineGameScreen(
     val myColor = ui.myColor ?: Color.WHITE
 
     // Phrase dialog (tapping "Phrases") and the transient subtitle with the opponent's.
-    var phrasesOpen by remember { mutableStateOf(false) }
-    var bubble by remember { mutableStateOf<Int?>(null) }
+    val phrasesState = remember { mutableStateOf(false) }
+    var phrasesOpen by phrasesState
+    val bubbleState = remember { mutableStateOf<Int?>(null) }
+    var bubble by bubbleState
 
     // Whether to open the reporting dialog.
-    var reportOpen by remember { mutableStateOf(false) }
+    val reportState = remember { mutableStateOf(false) }
+    var reportOpen by reportState
 
     // Every played ply + which one we are looking at and the live/`viewing` flag (the
     // replay navigator). All of it lives in the shared `rememberPlyViewer`.
@@ -93,29 +102,59 @@ fun OnlineGameScreen(
     }
 
     Scaffold(modifier = Modifier.fillMaxSize()) { padding ->
-        Column(modifier = Modifier.fillMaxSize().padding(padding)) {
-            // phraseText yields an empty string for an index outside the phrase list, so an
-            // unknown index shows a blank line instead of failing.
-            bubble?.let { Text(phraseText(it)) }
-            val over = ui.over
-            if (over != null) {
-                OnlineResultPanel(
-                    over = over,
-                    myColor = myColor,
-                    rematchOffered = ui.rematchOffered,
-                    canAnalyze = history.isNotEmpty(),
-                    onAnalyze = onAnalyze,
-                    onRematch = { viewModel.onEvent(if (ui.rematchOffered) OnlineGameEvent.RematchAccepted else OnlineGameEvent.RematchOffered) },
-                    onReport = { reportOpen = true },
-                    onExit = onExit,
-                )
-            } else {
-                OnlineControls(
-                    ui = ui,
-                    onEvent = viewModel::onEvent,
-                    onPhrases = { phrasesOpen = true },
-                )
+        if (game == null) {
+            // Until the first state arrives: a spinner, or the error and Exit once the session failed.
+            Column(
+                modifier = Modifier.fillMaxSize().padding(padding),
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                if (ui.fatalError) {
+                    Text(stringResource(R.string.online_error), color = Palette.coral)
+                    TextButton(onClick = onExit) { Text(stringResource(R.string.online_exit)) }
+                } else {
+                    CircularProgressIndicator()
+                }
             }
+            return@Scaffold
+        }
+        val myNick = if (myColor == Color.WHITE) ui.whiteNick else ui.blackNick
+        val oppNick = if (myColor == Color.WHITE) ui.blackNick else ui.whiteNick
+        GameLayout(
+            modifier = Modifier.fillMaxSize().padding(padding).padding(8.dp),
+            top = {
+                // The opponent's clock and nick; ours come with the side content.
+                ClockBar(
+                    color = myColor.opponent,
+                    remainingMs = if (myColor == Color.WHITE) ui.blackMs else ui.whiteMs,
+                    isActive = ui.runningColor == myColor.opponent,
+                )
+                Text(oppNick, style = MaterialTheme.typography.titleSmall)
+                if (!ui.connected) {
+                    Text(stringResource(R.string.online_reconnecting), color = Palette.coral)
+                } else if (!ui.opponentConnected) {
+                    Text(stringResource(R.string.online_opponent_disconnected), color = Palette.coral)
+                }
+            },
+            moveLog = { wide -> OnlineMoveListContent(wide, history, viewPly, onSelectPly, onReturnToLive, ui) },
+            bottom = {
+                OnlineGameSideContent(
+                    my = myColor,
+                    myNick = myNick,
+                    commentary = commentary,
+                    ui = ui,
+                    viewModel = viewModel,
+                    onAnalyze = onAnalyze,
+                    onExit = onExit,
+                    game = game,
+                    showPhrases = phrasesState,
+                    showReport = reportState,
+                    phraseShown = bubbleState,
+                    oppNick = oppNick,
+                )
+            },
+        ) { boardModifier ->
+            OnlineGameBoardContent(boardModifier, viewing, history, viewPly, game, uiState, myColor, viewModel, onSelectPly)
         }
     }
 
@@ -148,10 +187,10 @@ fun OnlineGameScreen(
         AlertDialog(
             onDismissRequest = { viewModel.onEvent(OnlineGameEvent.DrawDeclined) },
             confirmButton = {
-                TextButton(onClick = { viewModel.onEvent(OnlineGameEvent.DrawAccepted) }) { Text(stringResource(R.string.accept)) }
+                TextButton(onClick = { viewModel.onEvent(OnlineGameEvent.DrawAccepted) }) { Text(stringResource(R.string.friends_accept)) }
             },
             dismissButton = {
-                TextButton(onClick = { viewModel.onEvent(OnlineGameEvent.DrawDeclined) }) { Text(stringResource(R.string.decline)) }
+                TextButton(onClick = { viewModel.onEvent(OnlineGameEvent.DrawDeclined) }) { Text(stringResource(R.string.dialog_no)) }
             },
             text = { Text(stringResource(R.string.online_draw_offered)) },
         )
@@ -178,7 +217,7 @@ fun OnlineGameScreen(
  * is over. Resigning asks for confirmation before it is sent.
  */
 @Composable
-private fun OnlineControls(
+internal fun OnlineControls(
     ui: OnlineGameUiState,
     onEvent: (OnlineGameEvent) -> Unit,
     onPhrases: () -> Unit,
@@ -193,10 +232,10 @@ private fun OnlineControls(
     ) {
         TextButton(onClick = onPhrases, enabled = ui.over == null) { Text(stringResource(R.string.online_phrases)) }
         TextButton(onClick = { onEvent(OnlineGameEvent.DrawOffered) }, enabled = ui.over == null) {
-            Text(stringResource(R.string.online_offer_draw))
+            Text(stringResource(R.string.game_draw))
         }
         TextButton(onClick = { confirmResign = true }, enabled = ui.over == null) {
-            Text(stringResource(R.string.online_resign))
+            Text(stringResource(R.string.game_resign))
         }
     }
     if (confirmResign) {
@@ -206,10 +245,10 @@ private fun OnlineControls(
                 TextButton(onClick = {
                     confirmResign = false
                     onEvent(OnlineGameEvent.ResignConfirmed)
-                }) { Text(stringResource(R.string.online_resign)) }
+                }) { Text(stringResource(R.string.game_resign)) }
             },
             dismissButton = {
-                TextButton(onClick = { confirmResign = false }) { Text(stringResource(R.string.online_resign_cancel)) }
+                TextButton(onClick = { confirmResign = false }) { Text(stringResource(R.string.dialog_no)) }
             },
             text = { Text(stringResource(R.string.online_resign_confirm)) },
         )
@@ -221,8 +260,8 @@ private fun PhrasePickerDialog(onPick: (Int) -> Unit, onDismiss: () -> Unit) {
     val phrases = stringArrayResource(R.array.online_phrase_list)
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.online_phrase_cancel)) } },
-        title = { Text(stringResource(R.string.online_phrase_title)) },
+        confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.online_cancel_search)) } },
+        title = { Text(stringResource(R.string.online_phrases)) },
         text = {
             LazyRow {
                 // Each button sends its position in online_phrase_list, not the text. The
@@ -239,6 +278,13 @@ private fun PhrasePickerDialog(onPick: (Int) -> Unit, onDismiss: () -> Unit) {
     )
 }
 
+/** The opponent's phrase [idx], after their [nick] when it is known. */
+@Composable
+internal fun PhraseText(nick: String?, idx: Int) {
+    val phrase = phraseText(idx)
+    Text(if (nick.isNullOrEmpty()) phrase else stringResource(R.string.online_phrase_from, nick, phrase))
+}
+
 /** Text of a friendly phrase by index (0..N-1); empty when out of range. */
 @Composable
 private fun phraseText(idx: Int): String =
@@ -250,7 +296,7 @@ private fun phraseText(idx: Int): String =
  * The review button is offered only if [canAnalyze] and the game was not aborted.
  */
 @Composable
-private fun OnlineResultPanel(
+internal fun OnlineResultPanel(
     over: OnlineOver,
     myColor: Color,
     rematchOffered: Boolean,
@@ -295,14 +341,14 @@ private fun OnlineResultPanel(
         actions = {
             // Move review, not offered for aborted games.
             if (canAnalyze && over.result != "aborted") {
-                TextButton(onClick = onAnalyze) { Text(stringResource(R.string.online_analyze)) }
+                TextButton(onClick = onAnalyze) { Text(stringResource(R.string.game_analyze)) }
             }
-            TextButton(onClick = onReport) { Text(stringResource(R.string.report_button)) }
+            TextButton(onClick = onReport) { Text(stringResource(R.string.report_title)) }
             TextButton(onClick = onExit) { Text(stringResource(R.string.online_exit)) }
             TextButton(onClick = onRematch) {
                 // The label depends on whether a rematch was already offered.
                 Text(
-                    if (rematchOffered) stringResource(R.string.online_rematch_confirm)
+                    if (rematchOffered) stringResource(R.string.online_rematch_accept)
                     else stringResource(R.string.online_rematch)
                 )
             }
@@ -327,7 +373,7 @@ private fun ReportDialog(onSend: (String, Boolean) -> Unit, onDismiss: () -> Uni
             TextButton(onClick = { onSend(reason, alsoBlock) }) { Text(stringResource(R.string.report_send)) }
         },
         dismissButton = {
-            TextButton(onClick = onDismiss) { Text(stringResource(R.string.report_cancel)) }
+            TextButton(onClick = onDismiss) { Text(stringResource(R.string.online_cancel_search)) }
         },
         title = { Text(stringResource(R.string.report_title)) },
         text = {

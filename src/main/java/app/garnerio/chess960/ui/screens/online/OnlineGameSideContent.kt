@@ -58,8 +58,8 @@ internal fun ColumnScope.OnlineGameSideContent(
     // only when game.previous is non-null.
     ui.over?.let { over ->
         OnlineResultPanel(
-            outcome = over,
-            my = my,
+            over = over,
+            myColor = my,
             rematchOffered = ui.rematchOffered,
             canAnalyze = game.previous != null,
             onAnalyze = onAnalyze,
@@ -87,8 +87,8 @@ internal fun ColumnScope.OnlineGameSideContent(
     } ?: run {
         OnlineControls(
             ui = ui,
-            onAction = viewModel::onEvent,
-            onChirp = { showPhrases.value = true },
+            onEvent = viewModel::onEvent,
+            onPhrases = { showPhrases.value = true },
         )
     }
     // A non-null id shows the opponent's phrase, and null hides the snackbar.

@@ -1,14 +1,24 @@
 package app.garnerio.chess960.ui.screens.online
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -18,6 +28,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.garnerio.chess960.R
 import app.garnerio.chess960.ui.components.ContentColumn
 import app.garnerio.chess960.ui.components.chessStringResource
+import app.garnerio.chess960.ui.theme.Palette
 import app.garnerio.protocol.Protocol
 
 /**
@@ -51,6 +62,54 @@ fun OnlineSearchScreen(
             verticalArrangement = Arrangement.Center,
             content = { OnlineSearchContent(viewModel, onLearn, ui) },
         )
+    }
+}
+
+/**
+ * The search body: one button per [Protocol.MATCHMAKING_TIME_CONTROLS] entry while idle (with the
+ * error above them after a failure), a spinner and Cancel while searching, and the way to the
+ * lessons while rated play is locked.
+ */
+@Composable
+private fun ColumnScope.OnlineSearchContent(viewModel: OnlineSearchViewModel, onLearn: () -> Unit, ui: SearchUiState) {
+    Text(
+        stringResource(R.string.online_search_title),
+        style = MaterialTheme.typography.headlineMedium,
+        modifier = Modifier.align(Alignment.CenterHorizontally),
+    )
+    Spacer(Modifier.height(20.dp))
+    when (ui) {
+        is SearchUiState.Searching -> {
+            CircularProgressIndicator(Modifier.align(Alignment.CenterHorizontally))
+            Spacer(Modifier.height(12.dp))
+            Text(stringResource(R.string.online_searching), modifier = Modifier.align(Alignment.CenterHorizontally))
+            Text(
+                "${poolLabel(ui.timeControl)} · ${tcLabel(ui.timeControl)}",
+                modifier = Modifier.align(Alignment.CenterHorizontally),
+            )
+            TextButton(onClick = viewModel::cancel, modifier = Modifier.align(Alignment.CenterHorizontally)) {
+                Text(stringResource(R.string.online_cancel_search))
+            }
+        }
+        SearchUiState.Locked -> {
+            Text(stringResource(R.string.online_rating_locked), modifier = Modifier.align(Alignment.CenterHorizontally))
+            Spacer(Modifier.height(12.dp))
+            Button(onClick = onLearn, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.online_go_learn)) }
+            TextButton(onClick = viewModel::dismissError, modifier = Modifier.align(Alignment.CenterHorizontally)) {
+                Text(stringResource(R.string.dialog_close))
+            }
+        }
+        SearchUiState.Idle, is SearchUiState.Error -> {
+            if (ui is SearchUiState.Error) {
+                Text(stringResource(R.string.online_error), color = Palette.coral, modifier = Modifier.align(Alignment.CenterHorizontally))
+                Spacer(Modifier.height(12.dp))
+            }
+            Protocol.MATCHMAKING_TIME_CONTROLS.forEach { tc ->
+                Button(onClick = { viewModel.search(tc) }, modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
+                    Text("${poolLabel(tc)} · ${tcLabel(tc)}")
+                }
+            }
+        }
     }
 }
 

@@ -54,13 +54,13 @@ fun FriendsScreen(viewModel: FriendsViewModel = hiltViewModel()) {
                 OutlinedTextField(
                     value = uiState.nickInput,
                     onValueChange = viewModel::onNickChange,
-                    label = { Text(stringResource(R.string.friends_nick_hint)) },
+                    label = { Text(stringResource(R.string.friends_nick)) },
                     modifier = Modifier.weight(1f),
                 )
                 // Padding on an empty Spacer gives 4dp per side, an 8dp gap.
                 Spacer(modifier = Modifier.padding(4.dp))
                 Button(onClick = viewModel::sendRequest) {
-                    Text(stringResource(R.string.friends_send_request))
+                    Text(stringResource(R.string.friends_add))
                 }
             }
 

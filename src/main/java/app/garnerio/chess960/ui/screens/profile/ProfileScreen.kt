@@ -83,16 +83,16 @@ fun ProfileScreen(
                     confirmDelete.value = false
                     viewModel.deleteAccount()
                 }) {
-                    ConfirmDeleteText()
+                    Text(stringResource(R.string.dialog_yes))
                 }
             },
             dismissButton = {
                 TextButton(onClick = { confirmDelete.value = false }) {
-                    CancelText()
+                    Text(stringResource(R.string.dialog_no))
                 }
             },
-            title = { DeleteDialogTitle() },
-            text = { DeleteDialogMessage() },
+            title = { Text(stringResource(R.string.profile_delete)) },
+            text = { Text(stringResource(R.string.profile_delete_confirm)) },
         )
     }
 }
