@@ -13,7 +13,7 @@ class PuzzleHubRoute(private val navController: NavHostController) {
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Each picked mode pushes a solve screen above this hub, so Back from it returns here.
         PuzzleHubScreen(
-            onModePicked = { modeId -> navController.navigate(Routes.puzzleSolve(modeId)) },
+            onSolve = { modeId -> navController.navigate(Routes.puzzleSolve(modeId)) },
         )
     }
 }

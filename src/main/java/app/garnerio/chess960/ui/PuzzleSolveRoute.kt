@@ -14,7 +14,7 @@ class PuzzleSolveRoute(private val navController: NavHostController) {
         // Back pops only the top entry, returning to whichever screen pushed it, such as hub or
         // course.
         PuzzleSolveScreen(
-            onBack = { navController.popBackStack() },
+            onExit = { navController.popBackStack() },
         )
     }
 }

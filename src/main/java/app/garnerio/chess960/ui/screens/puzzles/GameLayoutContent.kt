@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -27,6 +28,13 @@ import app.garnerio.chess960.ui.components.chessStringResource
 import app.garnerio.chess960.ui.components.puzzleDisplayName
 import app.garnerio.chess960.ui.theme.Palette
 import app.garnerio.rules.Color
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.remember
+import app.garnerio.chess960.ui.components.ResultKind
+import app.garnerio.chess960.ui.components.ResultPanel
 
 /**
  * Column content of the puzzle game layout: header row (rating, streak or course progress,
@@ -90,7 +98,7 @@ internal class GameLayoutContent(private val uiDelegate: State<PuzzleUiState>) {
                     Icon(
                         androidx.compose.material.icons.Icons.Filled.Share,
                         contentDescription = androidx.compose.ui.res.stringResource(
-                            app.garnerio.chess960.R.string.cd_share_puzzle,
+                            app.garnerio.chess960.R.string.share_button,
                         ),
                     )
                 }
@@ -128,10 +136,79 @@ internal class GameLayoutContent(private val uiDelegate: State<PuzzleUiState>) {
                 style = MaterialTheme.typography.titleMedium,
                 modifier = Modifier.align(Alignment.CenterHorizontally),
             )
-            // The enclosing ColumnScope is passed on explicitly so HintBlock can lay out within
-            // it.
-            HintBlock(this@invoke, uiDelegate.value)
+            // HintBlock lays out within the enclosing ColumnScope.
+            HintBlock(uiDelegate.value)
         }
         Spacer(Modifier.height(8.dp))
+    }
+}
+
+/** Column content of the puzzle screen's game layout: result, explanation, hint and exit controls. */
+@Composable
+internal fun ColumnScope.GameLayoutContent(
+    uiState: PuzzleUiState,
+    viewModel: PuzzleSolveViewModel,
+    onExit: () -> Unit,
+) {
+    Spacer(modifier = Modifier.height(12.dp))
+
+    when (uiState.phase) {
+        PuzzlePhase.SOLVED -> {
+            ResultPanel(
+                kind = ResultKind.SUCCESS,
+                title = stringResource(R.string.puzzle_solved),
+                text = solutionExplanation(uiState, false),
+            ) {
+                Button(onClick = viewModel::nextPuzzle) {
+                    Text(stringResource(R.string.puzzle_next))
+                }
+            }
+            val onReplay = remember(viewModel) { viewModel::replaySolution }
+            ExplanationSection(uiState, onReplay)
+        }
+
+        PuzzlePhase.FAILED -> {
+            ResultPanel(
+                kind = ResultKind.FAIL,
+                title = stringResource(R.string.puzzle_failed),
+                text = solutionExplanation(uiState, true),
+            ) {
+                // A failed puzzle offers both retry and next. A solved puzzle offers only next.
+                val onRetry = remember(viewModel) { viewModel::retry }
+                OutlinedButton(onClick = onRetry) {
+                    Text(stringResource(R.string.puzzle_retry))
+                }
+                Spacer(modifier = Modifier.width(8.dp))
+                val onNext = remember(viewModel) { viewModel::nextPuzzle }
+                Button(onClick = onNext) {
+                    Text(stringResource(R.string.puzzle_next))
+                }
+            }
+            val onReplay = remember(viewModel) { viewModel::replaySolution }
+            ExplanationSection(uiState, onReplay)
+        }
+
+        PuzzlePhase.SOLVING -> {
+            // The hint button disappears once two hints have been shown, so at most two hints are
+            // offered per attempt.
+            if (uiState.hintsShown < 2) {
+                val onHint = remember(viewModel) { viewModel::showHint }
+                OutlinedButton(
+                    onClick = onHint,
+                    modifier = Modifier.align(Alignment.CenterHorizontally),
+                ) {
+                    Text(stringResource(R.string.hint_label))
+                }
+            }
+        }
+    }
+
+    // The exit button follows the phase-specific content and is shown in every phase.
+    Spacer(modifier = Modifier.height(4.dp))
+    TextButton(
+        onClick = onExit,
+        modifier = Modifier.align(Alignment.CenterHorizontally),
+    ) {
+        Text(stringResource(R.string.flow_exit))
     }
 }

@@ -35,8 +35,8 @@ import app.garnerio.chess960.ui.components.chessStringResource
 import app.garnerio.chess960.ui.theme.Palette
 
 /**
- * Entry point for the puzzle hub. onSolve receives one of three kinds of key: a path card's id, a
- * theme key from the theme list, or "all" for the mixed card. The receiver must tell these apart.
+ * Entry point for the puzzle hub. onSolve receives the solve mode: `path:<id>` for a path card,
+ * `theme:<key>` for a theme, or `mix` for the mixed card.
  */
 @Composable
 fun PuzzleHubScreen(
@@ -61,12 +61,6 @@ fun PuzzleHubScreen(
         text = stringResource(R.string.puzzles_title),
         style = MaterialTheme.typography.headlineMedium,
       )
-      Text(
-        text = stringResource(R.string.puzzles_subtitle),
-        modifier = Modifier.padding(top = 8.dp, bottom = 16.dp),
-        style = MaterialTheme.typography.bodyMedium,
-      )
-      val progress = uiState.progress
       Card(
         modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
         colors =
@@ -76,34 +70,44 @@ fun PuzzleHubScreen(
           // Weight 1 lets the counts fill the row, which pushes the streak column to the end edge.
           Column(modifier = Modifier.weight(1f)) {
             Text(
-              text = chessStringResource(R.string.puzzles_solved, progress.solved),
+              text = chessStringResource(R.string.puzzles_rating, uiState.playerRating),
               style = MaterialTheme.typography.titleMedium,
             )
             Text(
-              text = chessStringResource(R.string.puzzles_attempted, progress.attempted),
+              text = chessStringResource(R.string.puzzles_total, uiState.totalCount),
+              color = MaterialTheme.colorScheme.onSurfaceVariant,
+              style = MaterialTheme.typography.bodySmall,
+            )
+            Text(
+              text =
+                stringResource(
+                  if (uiState.dailySolved) R.string.puzzles_daily_done else R.string.puzzles_daily_pending
+                ),
               color = MaterialTheme.colorScheme.onSurfaceVariant,
               style = MaterialTheme.typography.bodySmall,
             )
           }
           Column(horizontalAlignment = Alignment.End) {
+            val streak = uiState.dailyStreak
             Text(
-              text = if (progress.streak > 1) "Streak ${progress.streak}" else "Streak 0",
-              color = if (progress.streak > 1) Palette.coral else MaterialTheme.colorScheme.onSurface,
-              fontWeight = if (progress.streak > 1) FontWeight.Bold else FontWeight.Normal,
+              text = chessStringResource(R.string.puzzles_streak, streak),
+              color = if (streak > 1) Palette.coral else MaterialTheme.colorScheme.onSurface,
+              fontWeight = if (streak > 1) FontWeight.Bold else FontWeight.Normal,
               style = MaterialTheme.typography.labelLarge,
             )
           }
         }
       }
-      Text(text = "Your Puzzle Path", style = MaterialTheme.typography.titleSmall)
-      // Path cards hand their id to onSolve, while theme cards below hand their theme key.
-      uiState.paths.forEach { card -> PathCardView(path = card) { onSolve(card.id) } }
-      Text(text = "Target a theme", style = MaterialTheme.typography.titleSmall)
-      uiState.themes.forEach { card ->
-        val label = themeLabel(card.theme)
-        val best = card.bestStreak
+      Text(text = stringResource(R.string.puzzles_paths_basics), style = MaterialTheme.typography.titleSmall)
+      // Path cards hand their path mode to onSolve, while theme cards below hand their theme mode.
+      uiState.paths.forEach { card ->
+        PathCardView(path = card) { onSolve(PuzzleSolveViewModel.MODE_PATH_PREFIX + card.id) }
+      }
+      Text(text = stringResource(R.string.puzzles_themes), style = MaterialTheme.typography.titleSmall)
+      // themes maps each theme key to its puzzle count.
+      uiState.themes.forEach { (theme, count) ->
         Card(
-          onClick = { onSolve(card.theme) },
+          onClick = { onSolve(PuzzleSolveViewModel.MODE_THEME_PREFIX + theme) },
           modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
         ) {
           Row(
@@ -111,76 +115,30 @@ fun PuzzleHubScreen(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(12.dp),
           ) {
-            Column(modifier = Modifier.weight(1f)) {
-              Text(text = label, style = MaterialTheme.typography.titleMedium)
-              val caption =
-                when {
-                  // Order matters here. Zero attempts is checked first, so the "none solved"
-                  // wording only appears once at least one puzzle has been attempted.
-                  card.attempted == 0 -> stringResource(R.string.puzzles_attempted_zero)
-                  card.solved == 0 ->
-                    stringResource(R.string.puzzles_attempted_none_solved, card.attempted)
-                  else ->
-                    stringResource(R.string.puzzles_attempted_caption, card.attempted, card.solved)
-                }
-              Text(
-                text = caption,
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                style = MaterialTheme.typography.bodySmall,
-              )
-            }
-            Column(horizontalAlignment = Alignment.End) {
-              // A theme with solved puzzles shows its count in the success colour. An untouched
-              // theme shows the play arrow instead.
-              Text(
-                text =
-                  if (card.solved > 0) {
-                    chessStringResource(R.string.puzzles_solved, card.solved)
-                  } else {
-                    stringResource(R.string.puzzle_play_arrow)
-                  },
-                color = if (card.solved > 0) Palette.success else MaterialTheme.colorScheme.onSurface,
-                style = MaterialTheme.typography.titleMedium,
-              )
-              // A best streak of zero is hidden rather than shown as "0".
-              if (best > 0) {
-                Text(
-                  text = chessStringResource(R.string.puzzles_best_streak, best),
-                  color = MaterialTheme.colorScheme.onSurfaceVariant,
-                  fontWeight = FontWeight.Bold,
-                  style = MaterialTheme.typography.labelSmall,
-                )
-              }
-            }
+            Text(
+              text = themeLabel(theme),
+              modifier = Modifier.weight(1f),
+              style = MaterialTheme.typography.titleMedium,
+            )
+            Text(
+              text = count.toString(),
+              color = MaterialTheme.colorScheme.onSurfaceVariant,
+              style = MaterialTheme.typography.titleMedium,
+            )
           }
         }
       }
-      // The catch-all card passes the literal "all" instead of any theme or path key.
+      // The catch-all card starts the shuffled mix.
       Card(
-        onClick = { onSolve("all") },
+        onClick = { onSolve(PuzzleSolveViewModel.MODE_MIX) },
         modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
       ) {
-        Row(
+        Text(
+          text = stringResource(R.string.puzzles_mix),
           modifier = Modifier.padding(16.dp),
-          verticalAlignment = Alignment.Top,
-          horizontalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
-          Text(
-            text = stringResource(R.string.puzzles_mixed),
-            style = MaterialTheme.typography.titleMedium,
-          )
-          Text(
-            text = stringResource(R.string.puzzle_play_arrow),
-            style = MaterialTheme.typography.titleMedium,
-          )
-        }
+          style = MaterialTheme.typography.titleMedium,
+        )
       }
-      Text(
-        text = stringResource(R.string.puzzles_mixed_caption),
-        modifier = Modifier.padding(top = 16.dp),
-        color = MaterialTheme.colorScheme.onSurfaceVariant,
-        style = MaterialTheme.typography.bodySmall,
-      )
     }
   }
 }

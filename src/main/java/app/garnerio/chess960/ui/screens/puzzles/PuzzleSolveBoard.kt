@@ -11,7 +11,7 @@ import app.garnerio.chess960.ui.components.VisualMove
  * The solver's board, drawn once a board is loaded. Moves are only accepted while solving; on a
  * solved puzzle the squares of the final move are highlighted.
  */
-private class PuzzleSolveBoard(
+internal class PuzzleSolveBoard(
     private val uiState: State<PuzzleUiState>,
     private val viewModel: PuzzleSolveViewModel,
 ) {
@@ -41,7 +41,7 @@ private class PuzzleSolveBoard(
                 emptySet()
             },
             onSquareTap = remember(vm) { vm::onSquareTap },
-            onDrop = remember(vm) { vm::onMoveDrop },
+            onDrop = remember(vm) { vm::onDrop },
             onDragStart = remember(vm) { vm::onDragStart },
             modifier = boardModifier,
         )

@@ -6,8 +6,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
@@ -26,14 +24,13 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import app.garnerio.chess960.R
-import app.garnerio.chess960.ui.components.ChessBoard
 import app.garnerio.chess960.ui.components.GameLayout
 import app.garnerio.chess960.ui.theme.Palette
 import app.garnerio.rules.GameState
 import app.garnerio.rules.Move
 
 /**
- * This fixed board area, in dp, is handed to GameLayout as the board size.
+ * This area, in dp, is kept free of the board in portrait for the header and the result panel.
  */
 private const val BOARD_RESERVE_DP = 380
 
@@ -43,30 +40,17 @@ private const val BOARD_RESERVE_DP = 380
  */
 @Composable
 fun PuzzleSolveScreen(onExit: () -> Unit, viewModel: PuzzleSolveViewModel = hiltViewModel()) {
-    val ui by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
+    val ui = uiState.value
+    val header = remember(uiState) { GameLayoutContent(uiState) }
+    val board = remember(uiState, viewModel) { PuzzleSolveBoard(uiState, viewModel) }
     Scaffold(modifier = Modifier.fillMaxSize()) { inner ->
         GameLayout(
             modifier = Modifier.fillMaxSize().padding(inner).padding(8.dp),
-            board = {
-                val state = ui.board
-                if (state != null) {
-                    ChessBoard(state = state)
-                }
-            },
-            top = {
-                HintBlock(ui)
-                Button(onClick = viewModel::showHint) { Text(stringResource(R.string.puzzle_hint)) }
-                OutlinedButton(onClick = onExit) { Text(stringResource(R.string.puzzle_next_back)) }
-            },
+            board = { boardModifier -> board(boardModifier) },
+            top = { with(header) { invoke() } },
             boardReserve = BOARD_RESERVE_DP.dp,
-            bottom = {
-                if (ui.phase != PuzzlePhase.SOLVING) {
-                    // This only shows once the puzzle has left SOLVING. The FAILED phase selects
-                    // the "wrong" lead, and every other finished phase selects the "correct" one.
-                    solutionExplanation(ui, ui.phase == PuzzlePhase.FAILED)?.let { Text(it) }
-                }
-                ExplanationSection(ui, onReplay = viewModel::replaySolution)
-            }
+            bottom = { GameLayoutContent(ui, viewModel, onExit) }
         )
     }
     // The summary dialog is drawn over the whole screen whenever a course summary is present.
@@ -86,7 +70,7 @@ private fun CourseSummaryDialog(summary: CourseDaySummary, onExit: () -> Unit) {
     val accuracy = summary.solved * 100 / (summary.solved + summary.failedAttempts).coerceAtLeast(1)
     androidx.compose.material3.AlertDialog(
         onDismissRequest = onExit,
-        confirmButton = { androidx.compose.material3.Button(onClick = onExit) { Text(stringResource(R.string.puzzle_next_back)) } },
+        confirmButton = { androidx.compose.material3.Button(onClick = onExit) { Text(stringResource(R.string.course_summary_done)) } },
         title = { Text(stringResource(if (summary.milestone) R.string.course_summary_milestone_title else R.string.course_summary_title, summary.day)) },
         text = {
             Column { // menu-lint: ui-allow
@@ -101,7 +85,7 @@ private fun CourseSummaryDialog(summary: CourseDaySummary, onExit: () -> Unit) {
 }
 
 @Composable
-private fun ColumnScope.HintBlock(ui: PuzzleUiState) {
+internal fun ColumnScope.HintBlock(ui: PuzzleUiState) {
     // Hint tiers apply only while solving. One hint shows the first theme's description, and two
     // or more also name the piece and its squares.
     if (ui.phase != PuzzlePhase.SOLVING || ui.hintsShown == 0) return
@@ -175,7 +159,7 @@ private fun themeDescription(theme: String): String = when (theme) {
  * signification du premier thème du puzzle. Null si aucun puzzle ou aucune solution stockée.
  */
 @Composable
-private fun solutionExplanation(ui: PuzzleUiState, wrong: Boolean): String? {
+internal fun solutionExplanation(ui: PuzzleUiState, wrong: Boolean): String? {
     val puzzle = ui.puzzle ?: return null
     // An empty solution list returns null, so the footer shows no explanation line.
     val expected = puzzle.solution.firstOrNull() ?: return null
@@ -206,7 +190,7 @@ private fun solutionExplanation(ui: PuzzleUiState, wrong: Boolean): String? {
  * rejouer la ligne. N'apparaît que si le puzzle porte une explication.
  */
 @Composable
-private fun ColumnScope.ExplanationSection(ui: PuzzleUiState, onReplay: () -> Unit) {
+internal fun ColumnScope.ExplanationSection(ui: PuzzleUiState, onReplay: () -> Unit) {
     val puzzle = ui.puzzle ?: return
     val explain = puzzle.explain ?: return
     // Keyed on the puzzle id, so the panel starts collapsed again whenever a new puzzle loads.
@@ -222,7 +206,7 @@ private fun ColumnScope.ExplanationSection(ui: PuzzleUiState, onReplay: () -> Un
         app.garnerio.chess960.ui.components.PuzzleExplanationPanel(explain)
         Spacer(Modifier.height(6.dp))
         OutlinedButton(onClick = onReplay, modifier = Modifier.align(Alignment.CenterHorizontally)) {
-            Text(stringResource(R.string.puzzle_explain_replay))
+            Text(stringResource(R.string.puzzle_replay_board))
         }
     }
 }
