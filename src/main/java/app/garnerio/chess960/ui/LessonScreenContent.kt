@@ -15,7 +15,7 @@ private class LessonScreenContent(private val navController: NavHostController) 
     operator fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Back pops this lesson entry and shows the screen beneath it, such as the chapter list.
         LessonScreen(
-            onBack = { navController.popBackStack() },
+            onExit = { navController.popBackStack() },
         )
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.input.pointer.positionChange
 import kotlin.math.abs
 
 /** Fires once on an upward swipe that is mostly vertical, then consumes the rest of the gesture. */
-private suspend fun AwaitPointerEventScope.awaitSwipeUp(onSwipe: () -> Unit) {
+internal suspend fun AwaitPointerEventScope.awaitSwipeUp(onSwipe: () -> Unit) {
     // Initial pass without requireUnconsumed sees the press before children, even if they consumed
     // it.
     val down = awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)

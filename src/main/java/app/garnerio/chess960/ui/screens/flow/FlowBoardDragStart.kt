@@ -5,6 +5,6 @@ import app.garnerio.rules.Square
 /**
  * Passes the square where a drag begins on to the view model.
  */
-private class FlowBoardDragStart(private val viewModel: FlowViewModel) : (Square) -> Unit {
+internal class FlowBoardDragStart(private val viewModel: FlowViewModel) : (Square) -> Unit {
     override fun invoke(square: Square) = viewModel.onDragStart(square)
 }

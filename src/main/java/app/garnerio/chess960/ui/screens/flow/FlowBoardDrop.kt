@@ -5,6 +5,6 @@ import app.garnerio.rules.Square
 /**
  * Receives the source and target squares of a drag, in that order.
  */
-private class FlowBoardDrop(private val viewModel: FlowViewModel) : (Square, Square) -> Unit {
+internal class FlowBoardDrop(private val viewModel: FlowViewModel) : (Square, Square) -> Unit {
     override fun invoke(from: Square, to: Square) = viewModel.onDrop(from, to)
 }

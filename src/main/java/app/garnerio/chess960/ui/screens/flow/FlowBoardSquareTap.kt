@@ -5,6 +5,6 @@ import app.garnerio.rules.Square
 /**
  * Function-type class, so the board callback holds only the view model reference.
  */
-private class FlowBoardSquareTap(private val viewModel: FlowViewModel) : (Square) -> Unit {
+internal class FlowBoardSquareTap(private val viewModel: FlowViewModel) : (Square) -> Unit {
     override fun invoke(square: Square) = viewModel.onSquareTap(square)
 }

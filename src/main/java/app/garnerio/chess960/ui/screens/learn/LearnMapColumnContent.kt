@@ -77,12 +77,12 @@ internal fun ColumnScope.LearnMapColumnContent(
                 // meaning.
                 Icon(Icons.Outlined.FitnessCenter, contentDescription = null, tint = Palette.teal)
                 Spacer(Modifier.width(8.dp))
-                Text(stringResource(R.string.learn_training))
+                Text(stringResource(R.string.home_mentor))
             }
             // The 0.7 alpha is applied to the current content color, so the body text dims
             // relative to the card's own text color.
             Text(
-                stringResource(R.string.learn_training_body),
+                stringResource(R.string.learn_training_subtitle),
                 style = MaterialTheme.typography.bodySmall,
                 color = LocalContentColor.current.copy(alpha = 0.7f),
             )

@@ -13,7 +13,7 @@ import app.garnerio.chess960.ui.components.VisualMove
 import app.garnerio.rules.GameState
 
 @Composable
-private fun LessonBoard(
+internal fun LessonBoard(
     boardModifier: Modifier,
     ui: () -> LessonUiState,
     board: GameState,

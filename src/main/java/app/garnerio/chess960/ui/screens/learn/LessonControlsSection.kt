@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
  * Takes the state as a lambda and reads it once when building the controls.
  */
 @Composable
-private fun ColumnScope.LessonControlsSection(
+internal fun ColumnScope.LessonControlsSection(
     viewModel: LessonViewModel,
     onExit: () -> Unit,
     ui: () -> LessonUiState,

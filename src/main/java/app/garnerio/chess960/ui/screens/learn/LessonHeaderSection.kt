@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun ColumnScope.LessonHeaderSection(ui: () -> LessonUiState) {
+internal fun ColumnScope.LessonHeaderSection(ui: () -> LessonUiState) {
     LessonHeader(ui())
     // The speech card and its spacer appear only in the STEP phase; other phases show the header
     // alone.

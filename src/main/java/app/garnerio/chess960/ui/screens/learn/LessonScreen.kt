@@ -39,11 +39,9 @@ import app.garnerio.chess960.R
 import app.garnerio.chess960.analytics.AnalyticsViewModel
 import app.garnerio.chess960.core.ShareUtil
 import app.garnerio.chess960.ui.DeepLinkRouter
-import app.garnerio.chess960.ui.components.ChessBoard
 import app.garnerio.chess960.ui.components.GameLayout
 import app.garnerio.chess960.ui.components.ResultKind
 import app.garnerio.chess960.ui.components.ResultPanel
-import app.garnerio.chess960.ui.screens.training.CharacterAvatar
 
 // Shake animation: duration of one step and the offsets it walks through.
 private const val SHAKE_STEP_MS = 50
@@ -65,10 +63,11 @@ private val SPEECH_MAX_HEIGHT = 150.dp
  */
 @Composable
 fun LessonScreen(onExit: () -> Unit, viewModel: LessonViewModel = hiltViewModel()) {
-    val ui by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
+    val ui = { uiState.value }
 
     Scaffold(modifier = Modifier.fillMaxSize()) { innerPadding ->
-        val board = ui.board
+        val board = ui().board
         if (board == null) {
             // No board: header, speech and controls in a scrollable column.
             Column(
@@ -78,50 +77,18 @@ fun LessonScreen(onExit: () -> Unit, viewModel: LessonViewModel = hiltViewModel(
                     .padding(12.dp)
                     .verticalScroll(rememberScrollState()),
             ) {
-                LessonHeader(ui)
-                Spacer(Modifier.height(12.dp))
-                SpeechCard(ui)
-                Spacer(Modifier.height(12.dp))
-                LessonControls(ui, viewModel, onExit)
+                LessonHeaderSection(ui)
+                LessonControlsSection(viewModel, onExit, ui)
             }
         } else {
-            // Controls go in the player slot here, while header and speech sit above and below the
-            // board.
             GameLayout(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(innerPadding)
                     .padding(8.dp),
-                top = {
-                    Text(ui.character.name, style = MaterialTheme.typography.titleSmall)
-                },
-                bottom = { LessonControls(ui, viewModel, onExit) },
-                board = {
-                    Column(
-                        modifier = Modifier.fillMaxWidth(),
-                        horizontalAlignment = Alignment.CenterHorizontally,
-                    ) {
-                        LessonHeader(ui)
-                        Spacer(Modifier.height(8.dp))
-                        // A lesson board must carry myColor; a null there throws. Moves reach the
-                        // view model only through onSquareTap, so onMove does nothing, and a
-                        // rejected attempt counts as a wrong move.
-                        ChessBoard(
-                            state = board,
-                            perspective = board.myColor!!,
-                            flipped = ui.flipped,
-                            highlightedSquares = ui.highlightSquares,
-                            selectedSquare = ui.selectedSquare,
-                            showCoordinates = true,
-                            shakeSquare = ui.wrongMoveSquare,
-                            onSquareTap = viewModel::onSquareTap,
-                            onMove = { _, _ -> },
-                            onMoveAttemptRejected = { _ -> viewModel.onWrongMove() },
-                        )
-                        Spacer(Modifier.height(12.dp))
-                        SpeechCard(ui)
-                    }
-                },
+                top = { LessonHeaderSection(ui) },
+                bottom = { LessonControlsSection(viewModel, onExit, ui) },
+                board = { boardModifier -> LessonBoard(boardModifier, ui, board, viewModel) },
             )
         }
     }
@@ -131,7 +98,7 @@ fun LessonScreen(onExit: () -> Unit, viewModel: LessonViewModel = hiltViewModel(
  * Emits several children, so it must sit inside a column.
  */
 @Composable
-private fun ColumnScope.LessonHeader(ui: LessonUiState) {
+internal fun ColumnScope.LessonHeader(ui: LessonUiState) {
     Box(Modifier.fillMaxWidth()) {
         Text(ui.lessonTitle, style = MaterialTheme.typography.titleLarge, modifier = Modifier.align(Alignment.Center))
         val context = LocalContext.current
@@ -149,7 +116,7 @@ private fun ColumnScope.LessonHeader(ui: LessonUiState) {
                 ShareUtil.share(context, shareText)
             },
             modifier = Modifier.align(Alignment.CenterEnd),
-        ) { Icon(Icons.Filled.Share, contentDescription = stringResource(R.string.share)) }
+        ) { Icon(Icons.Filled.Share, contentDescription = stringResource(R.string.share_button)) }
     }
     Spacer(Modifier.height(8.dp))
     // The progress value is a fraction in 0..1.
@@ -157,9 +124,9 @@ private fun ColumnScope.LessonHeader(ui: LessonUiState) {
 }
 
 @Composable
-private fun SpeechCard(ui: LessonUiState) {
+internal fun SpeechCard(ui: LessonUiState) {
     Row(verticalAlignment = Alignment.Top) {
-        CharacterAvatar(ui.character.emoji)
+        Text(ui.character.emoji, style = MaterialTheme.typography.headlineSmall)
         Spacer(Modifier.width(12.dp))
         // Weight lets the card take all width the avatar leaves.
         Card(modifier = Modifier.weight(1f)) {
@@ -182,7 +149,7 @@ private fun SpeechCard(ui: LessonUiState) {
  * button is added in every case, even below a panel that has its own.
  */
 @Composable
-private fun ColumnScope.LessonControls(ui: LessonUiState, viewModel: LessonViewModel, onExit: () -> Unit) {
+internal fun ColumnScope.LessonControls(ui: LessonUiState, viewModel: LessonViewModel, onExit: () -> Unit) {
     when (ui.phase) {
         LessonPhase.COMPLETED -> {
             ResultPanel(
@@ -190,7 +157,7 @@ private fun ColumnScope.LessonControls(ui: LessonUiState, viewModel: LessonViewM
                 title = stringResource(R.string.lesson_completed_title),
                 text = ui.speech,
                 avatarEmoji = ui.character.emoji,
-                actions = { Button(onClick = onExit) { Text(stringResource(R.string.back)) } },
+                actions = { Button(onClick = onExit) { Text(stringResource(R.string.lesson_completed_continue)) } },
             )
         }
         LessonPhase.STEP_SUCCESS -> {
@@ -199,14 +166,14 @@ private fun ColumnScope.LessonControls(ui: LessonUiState, viewModel: LessonViewM
                 title = stringResource(R.string.lesson_step_success),
                 text = ui.speech,
                 avatarEmoji = ui.character.emoji,
-                actions = { Button(onClick = viewModel::onNext) { Text(stringResource(R.string.continue_)) } },
+                actions = { Button(onClick = viewModel::onNext) { Text(stringResource(R.string.lesson_next)) } },
             )
         }
         else -> {
             // A null step or an unknown type adds nothing, leaving only the back button.
             when (ui.step?.type) {
                 "say" -> Button(onClick = viewModel::onNext, modifier = Modifier.fillMaxWidth()) {
-                    Text(stringResource(R.string.lesson_got_it))
+                    Text(stringResource(R.string.lesson_next))
                 }
                 "choice" -> Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     // The index passed to onChoice is the option's position; null options give no
@@ -226,6 +193,6 @@ private fun ColumnScope.LessonControls(ui: LessonUiState, viewModel: LessonViewM
     }
     Spacer(Modifier.height(4.dp))
     TextButton(onClick = onExit, modifier = Modifier.align(Alignment.CenterHorizontally)) {
-        Text(stringResource(R.string.back))
+        Text(stringResource(R.string.lesson_exit))
     }
 }
