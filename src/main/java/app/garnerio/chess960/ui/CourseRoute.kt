@@ -14,7 +14,7 @@ class CourseRoute(private val navController: NavHostController) {
         // Course days reuse the puzzle-solve route with mode id "course:<day>"; day 3 gives
         // "course:3".
         CourseScreen(
-            onDayPicked = { day -> navController.navigate(Routes.puzzleSolve("course:$day")) },
+            onStartDay = { day -> navController.navigate(Routes.puzzleSolve("course:$day")) },
         )
     }
 }

@@ -20,7 +20,7 @@ import app.garnerio.chess960.R
 /**
  * Holds the State itself so each state.value read in composition recomposes on change.
  */
-private class CourseContent(
+internal class CourseContent(
     private val viewModel: CourseViewModel,
     private val state: State<CourseUiState>,
     private val onStartDay: (day: Int) -> Unit,
@@ -49,7 +49,7 @@ private class CourseContent(
         Spacer(Modifier.height(16.dp))
 
         DayRing(
-            value = state.value.solvedInDay,
+            solved = state.value.solvedInDay,
             total = state.value.dayTotal,
             modifier = Modifier.align(Alignment.CenterHorizontally),
         )
@@ -98,7 +98,7 @@ private class CourseContent(
                             R.string.course_continue_day,
                             state.value.solvedInDay, state.value.dayTotal,
                         )
-                    else -> stringResource(R.string.course_start_day)
+                    else -> stringResource(R.string.course_start_day, state.value.day)
                 }
                 Text(label)
             }

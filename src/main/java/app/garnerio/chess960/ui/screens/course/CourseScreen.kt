@@ -50,7 +50,9 @@ fun CourseScreen(
 ) {
     // Collection pauses while the screen is below STARTED, so state updates arrive only while it
     // is visible.
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
+    val state = uiState.value
+    val content = remember(viewModel, uiState, onStartDay) { CourseContent(viewModel, uiState, onStartDay) }
 
     Scaffold(
         modifier = Modifier
@@ -64,33 +66,7 @@ fun CourseScreen(
                 .padding(20.dp),
             maxWidth = Dimens.contentMaxWidth,
         ) {
-            DayRing(
-                solved = state.daysSolved,
-                total = state.totalDays,
-                modifier = Modifier
-                    .align(Alignment.CenterHorizontally),
-            )
-            Spacer(modifier = Modifier.height(16.dp))
-            ThemeCard(state = state)
-            Spacer(modifier = Modifier.height(16.dp))
-
-            // Until every pack is present, the download card takes the place of the start button.
-            if (state.missingPacks.isEmpty()) {
-                // Daily puzzle entry point once the packs are downloaded
-                Button(
-                    onClick = { onStartDay(state.daysSolved + 1) },
-                    enabled = state.available && state.daysSolved < state.totalDays,
-                    modifier = Modifier.fillMaxWidth(),
-                ) {
-                    // Days are numbered from 1, so the next day is daysSolved + 1. The button is
-                    // disabled once daysSolved reaches totalDays, so it never offers totalDays +
-                    // 1.
-                    Text(stringResource(R.string.course_start_day, state.daysSolved + 1))
-                }
-            } else {
-                // Packs are missing: offer to download them
-                DownloadCard(state = state, onDownload = viewModel::downloadMissingPacks)
-            }
+            with(content) { ContentColumn() }
         }
     }
 
@@ -118,7 +94,7 @@ fun CourseScreen(
 }
 
 @Composable
-private fun DayRing(solved: Int, total: Int, modifier: Modifier = Modifier) {
+internal fun DayRing(solved: Int, total: Int, modifier: Modifier = Modifier) {
     Box(modifier = modifier.size(140.dp), contentAlignment = Alignment.Center) {
         // A zero total would divide by zero and give NaN, so the ring shows empty instead. For
         // example, 3 of 10 solved fills 0.3 of the ring.
@@ -135,7 +111,7 @@ private fun DayRing(solved: Int, total: Int, modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun DownloadCard(state: CourseUiState, onDownload: () -> Unit) {
+internal fun DownloadCard(state: CourseUiState, onDownload: () -> Unit) {
     Card(modifier = Modifier.fillMaxWidth()) {
         Column(modifier = Modifier.padding(16.dp)) {
             Text(
@@ -158,7 +134,7 @@ private fun DownloadCard(state: CourseUiState, onDownload: () -> Unit) {
                     )
                     Spacer(modifier = Modifier.height(8.dp))
                     Button(onClick = onDownload, modifier = Modifier.fillMaxWidth()) {
-                        Text(stringResource(R.string.course_retry))
+                        Text(stringResource(R.string.course_download_retry))
                     }
                 }
                 PackDownload.Idle -> Button(onClick = onDownload, modifier = Modifier.fillMaxWidth()) {
@@ -229,14 +205,14 @@ private fun ReminderOnboardingDialog(
         },
         confirmButton = {
             TextButton(onClick = { onConfirm(enabled, minute) }) {
-                Text(stringResource(R.string.course_reminder_confirm))
+                Text(stringResource(R.string.course_reminder_save))
             }
         },
     )
 }
 
 @Composable
-private fun ThemeCard(state: CourseUiState) {
+internal fun ThemeCard(state: CourseUiState) {
     Card(modifier = Modifier.fillMaxWidth()) {
         Column(modifier = Modifier.padding(16.dp)) {
             // The milestone title replaces the theme name. A null theme name falls back to the
