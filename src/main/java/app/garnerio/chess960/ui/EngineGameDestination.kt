@@ -17,7 +17,7 @@ internal class EngineGameDestination(private val navController: NavHostControlle
         // Engine-game and analysis can push each other; each navigate adds a new entry, so
         // repeated round trips deepen the stack.
         EngineGameScreen(
-            onBack = { navController.popBackStack() },
+            onExit = { navController.popBackStack() },
             onAnalyze = { navController.navigate("analysis") },
         )
     }

@@ -62,7 +62,7 @@ fun EngineGameScreen(
                     AssistChip(
                         onClick = {},
                         label = {
-                            Text(stringResource(R.string.play_engine_depth))
+                            Text(stringResource(R.string.engine_bot_badge))
                         },
                     )
                     // The spinner shows only while the engine is thinking. SpaceBetween keeps the
@@ -81,7 +81,7 @@ fun EngineGameScreen(
                     MoveVerdictCard(verdict = it)
                 }
                 Spacer(Modifier.height(12.dp))
-                if (state.game.status.isOver()) {
+                if (state.game.status.isOver) {
                     // Once the game is over, this panel replaces the end-session button and offers
                     // analysis or a way back home.
                     ResultPanel(
@@ -90,10 +90,10 @@ fun EngineGameScreen(
                         text = stringResource(R.string.result_analyze_hint),
                         actions = {
                             TextButton(onClick = onAnalyze) {
-                                Text(stringResource(R.string.action_analyze_game))
+                                Text(stringResource(R.string.game_analyze))
                             }
                             TextButton(onClick = onExit) {
-                                Text(stringResource(R.string.action_back_home))
+                                Text(stringResource(R.string.dialog_close))
                             }
                         },
                     )
@@ -104,7 +104,7 @@ fun EngineGameScreen(
                         verticalAlignment = Alignment.Top,
                     ) {
                         TextButton(onClick = onExit) {
-                            Text(stringResource(R.string.action_end_session))
+                            Text(stringResource(R.string.engine_back))
                         }
                     }
                 }
@@ -114,7 +114,7 @@ fun EngineGameScreen(
                 MoveListBar(
                     history = viewer.history,
                     viewPly = viewer.viewPly,
-                    isLive = !state.game.status.isOver(),
+                    isLive = !state.game.status.isOver,
                     vertical = rail,
                     onSelectPly = viewer::onSelectPly,
                     onReturnToLive = viewer::onReturnToLive,

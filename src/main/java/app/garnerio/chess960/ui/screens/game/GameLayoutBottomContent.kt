@@ -66,7 +66,7 @@ internal fun ColumnScope.GameLayoutBottomContent(
                 Text(stringResource(R.string.game_analyze))
             }
             TextButton(onClick = onExit) {
-                Text(stringResource(R.string.common_close))
+                Text(stringResource(R.string.dialog_close))
             }
         }
     }

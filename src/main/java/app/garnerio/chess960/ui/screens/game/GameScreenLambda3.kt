@@ -9,13 +9,12 @@ import app.garnerio.rules.HistoryPly
  * Passes the column scope unused; the list counts as live only while the session has no result,
  * whatever ply is being viewed.
  */
-private class GameScreenLambda3(
-    private val history: List<HistoryPly>,
-    private val viewPly: Int?,
-    private val session: SessionState,
-    private val onSelectPly: (Int) -> Unit,
-    private val onReturnToLive: () -> Unit,
-) : @Composable ColumnScope.(vertical: Boolean) -> Unit {
-    @Composable
-    override fun invoke(items: ColumnScope, vertical: Boolean) = MoveListBar(history = history, viewPly = viewPly, isLive = session.result == null, vertical = vertical, onSelectPly = onSelectPly, onReturnToLive = onReturnToLive)
-}
+@Composable
+internal fun ColumnScope.GameScreenLambda3(
+    history: List<HistoryPly>,
+    viewPly: Int?,
+    session: SessionState,
+    onSelectPly: (Int) -> Unit,
+    onReturnToLive: () -> Unit,
+    vertical: Boolean,
+) = MoveListBar(history = history, viewPly = viewPly, isLive = session.result == null, vertical = vertical, onSelectPly = onSelectPly, onReturnToLive = onReturnToLive)

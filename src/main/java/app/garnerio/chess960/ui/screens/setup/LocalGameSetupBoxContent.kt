@@ -61,11 +61,11 @@ internal fun BoxWithConstraintsScope.LocalGameSetupBoxContent(
                 TcSection(
                     presets = presets,
                     selectedTc = selectedTc.value,
-                    customMins = customMinutes.value, customInc = customIncrement.value,
+                    customMinutes = customMinutes.value, customIncrement = customIncrement.value,
                     onSelect = { selectedTc.value = it }, onMinutes = { customMinutes.value = it }, onIncrement = { customIncrement.value = it }
                 )
                 Spacer(Modifier.height(32.dp))
-                StartButton(onClick = start)
+                StartButton(onStart = start)
             }
         }
     } else {

@@ -108,7 +108,7 @@ fun LocalGameSetupScreen(
 }
 
 @Composable
-private fun TitleSection() {
+internal fun TitleSection() {
     Text(
         text = stringResource(R.string.setup_title),
         style = MaterialTheme.typography.headlineMedium,
@@ -118,13 +118,13 @@ private fun TitleSection() {
 }
 
 @Composable
-private fun SpSection(spText: String, onSpText: (String) -> Unit) {
+internal fun SpSection(spText: String, onSpText: (String) -> Unit) {
     Text(stringResource(R.string.setup_sp_title), style = MaterialTheme.typography.titleMedium)
     Spacer(Modifier.height(8.dp))
     OutlinedTextField(
         value = spText,
         onValueChange = { onSpText(it.filter(Char::isDigit).take(3)) },
-        label = { Text(stringResource(R.string.setup_sp_label)) },
+        label = { Text(stringResource(R.string.setup_sp_supporting)) },
         supportingText = { Text(stringResource(R.string.setup_sp_hint)) },
         singleLine = true,
         modifier = Modifier.fillMaxWidth(),
@@ -137,12 +137,12 @@ private fun SpSection(spText: String, onSpText: (String) -> Unit) {
         FilterChip(
             selected = spText.isEmpty(),
             onClick = { onSpText("") },
-            label = { Text(stringResource(R.string.sp_random)) },
+            label = { Text(stringResource(R.string.setup_sp_random)) },
         )
         FilterChip(
             selected = spText == "518",
             onClick = { onSpText("518") },
-            label = { Text(stringResource(R.string.sp_standard)) },
+            label = { Text(stringResource(R.string.setup_sp_classic)) },
         )
         // The share button appears only for a valid position. The context and analytics view model
         // are obtained only while it is shown.
@@ -156,13 +156,13 @@ private fun SpSection(spText: String, onSpText: (String) -> Unit) {
             IconButton(onClick = {
                 analytics.track("share_used", mapOf("source" to "setup"))
                 ShareUtil.share(context, text)
-            }) { Icon(Icons.Default.Share, contentDescription = stringResource(R.string.share_cd)) }
+            }) { Icon(Icons.Default.Share, contentDescription = stringResource(R.string.share_button)) }
         }
     }
 }
 
 @Composable
-private fun TcSection(
+internal fun TcSection(
     presets: List<TcOption>,
     selectedTc: Int,
     customMinutes: String,
@@ -188,7 +188,7 @@ private fun TcSection(
         FilterChip(
             selected = customSelected,
             onClick = { onSelect(presets.size) },
-            label = { Text(stringResource(R.string.custom_time)) },
+            label = { Text(stringResource(R.string.setup_tc_custom)) },
         )
     }
     if (customSelected) {
@@ -200,14 +200,14 @@ private fun TcSection(
             OutlinedTextField(
                 value = customMinutes,
                 onValueChange = { onMinutes(it.filter(Char::isDigit).take(3)) },
-                label = { Text(stringResource(R.string.base_minutes)) },
+                label = { Text(stringResource(R.string.setup_custom_minutes)) },
                 singleLine = true,
                 modifier = Modifier.weight(1f),
             )
             OutlinedTextField(
                 value = customIncrement,
                 onValueChange = { onIncrement(it.filter(Char::isDigit).take(2)) },
-                label = { Text(stringResource(R.string.increment_seconds)) },
+                label = { Text(stringResource(R.string.setup_custom_increment)) },
                 singleLine = true,
                 modifier = Modifier.weight(1f),
             )
@@ -216,8 +216,8 @@ private fun TcSection(
 }
 
 @Composable
-private fun StartButton(onStart: () -> Unit) {
+internal fun StartButton(onStart: () -> Unit) {
     Button(onClick = onStart, modifier = Modifier.fillMaxWidth()) {
-        Text(stringResource(R.string.start_game))
+        Text(stringResource(R.string.setup_start))
     }
 }

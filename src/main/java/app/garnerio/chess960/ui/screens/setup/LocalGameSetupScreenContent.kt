@@ -29,7 +29,7 @@ internal fun ColumnScope.LocalGameSetupScreenContent(
     val sp = spText.value
     // Callbacks are remembered per state holder so they keep their identity across recompositions
     val onSpChange = remember(spText) { { newSp: String -> spText.value = newSp } }
-    SpSection(sp = sp, onSpChange = onSpChange)
+    SpSection(spText = sp, onSpText = onSpChange)
     Spacer(Modifier.height(24.dp))
     val tc = presets
     val selected = selectedTc.value
@@ -42,5 +42,5 @@ internal fun ColumnScope.LocalGameSetupScreenContent(
     val onIncrementChange = remember(customIncrement) { { newIncrement: String -> customIncrement.value = newIncrement } }
     TcSection(tc, selected, minutes, increment, onTcChange, onMinutesChange, onIncrementChange)
     Spacer(Modifier.height(32.dp))
-    StartButton(start = start)
+    StartButton(onStart = start)
 }
