@@ -14,10 +14,10 @@ internal class TrainingDestination(private val navController: NavHostController)
         animatedContentScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {
-        // The FEN reported by the training screen is passed to Routes.sparring to build the
-        // sparring route.
+        // The character id reported by the training screen is passed to Routes.sparring to build
+        // the sparring route.
         TrainingScreen(
-            onStartSparring = { fen -> navController.navigate(Routes.sparring(fen)) },
+            onCharacterSelected = { characterId -> navController.navigate(Routes.sparring(characterId)) },
         )
     }
 }

@@ -27,6 +27,8 @@ import app.garnerio.chess960.ui.components.chessStringResource
 import app.garnerio.chess960.ui.components.liveResultKind
 import app.garnerio.chess960.ui.components.liveResultTitle
 import app.garnerio.chess960.ui.components.verdictCardVisible
+import app.garnerio.rules.HintExplanation
+import app.garnerio.rules.San
 
 /**
  * Content below the board in the sparring `GameLayout`:
@@ -43,50 +45,20 @@ internal fun ColumnScope.SparringScreenContent(
     val hint = uiState.value.activeHint
     if (hint != null) {
         Spacer(Modifier.height(8.dp))
-        // Hint strings are resolved with the language code of the first configured locale, which
-        // is passed to every chessStringResource call in this card.
+        // The hint explanation is rendered in the language of the first configured locale.
         val mlang = LocalConfiguration.current.locales[0].language
         Card(Modifier.fillMaxWidth()) {
-            val (line, fromSan) = hint.line
+            val fromSan = San.of(live.game, hint.move)
             Text(
-                text = when {
-                    // Branch order matters: a stale hint shows only the stale notice, whatever its
-                    // tier or verdict.
-                    hint.stale ->
-                        chessStringResource(R.string.mentor_hint_stale, mlang)
-                    // Novice hints always use the forcing-line wording, even when a verdict is
-                    // present; the family name appears only for the other tiers.
-                    hint.tier == HintTier.Novice ->
-                        chessStringResource(R.string.mentor_hint_line_forcing, line.size, mlang)
-                    hint.verdict != null -> {
-                        val famLead = chessStringResource(
-                            R.string.mentor_hint_line_known,
-                            chessStringResource(hint.verdict.familyNameRes, mlang),
-                            line.size,
-                            mlang,
-                        )
-                        // The confidence sentence is appended only when hintConfidence returns
-                        // non-null; otherwise the family lead stands alone.
-                        val confidence = hintConfidence(hint.verdict, mlang)
-                        if (confidence != null) "$famLead $confidence" else famLead
-                    }
-                    else -> chessStringResource(
-                        R.string.mentor_hint_line_forcing,
-                        line.size,
-                        mlang,
-                    )
-                },
+                text = HintExplanation.render(hint.facts, mlang),
                 style = MaterialTheme.typography.labelSmall,
                 color = MaterialTheme.colorScheme.secondary,
             )
-            if (hint.tier == HintTier.Novice) {
-                Text(
-                    chessStringResource(R.string.mentor_novice_line_note, mlang),
-                    style = MaterialTheme.typography.labelSmall,
-                    color = MaterialTheme.colorScheme.tertiary,
-                )
-            }
-            // fromSan is shown in every branch, including stale hints.
+            Text(
+                stringResource(R.string.hint_label) + " · " + stringResource(hintTierLabel(hint.tier)),
+                style = MaterialTheme.typography.labelSmall,
+                color = MaterialTheme.colorScheme.tertiary,
+            )
             Text(
                 fromSan,
                 style = MaterialTheme.typography.headlineSmall,
@@ -153,9 +125,9 @@ internal fun ColumnScope.SparringScreenContent(
                 MentorShareButton(uiState.value, viewModel)
             }
             TextButton(onClick = onAnalyze) {
-                Text(stringResource(R.string.mentor_analyze_this_game))
+                Text(stringResource(R.string.game_analyze))
             }
-            TextButton(onClick = onExit) { Text(stringResource(R.string.mentor_walk_away)) }
+            TextButton(onClick = onExit) { Text(stringResource(R.string.sparring_exit)) }
         }
     } else {
         // Post-move advice card sits above the hint chips.
@@ -185,9 +157,9 @@ internal fun ColumnScope.SparringScreenContent(
             // Undo is enabled only on the human's turn and when a previous game state exists, so
             // it is off before any move has been played.
             TextButton(onClick = viewModel::onUndo, enabled = live.isHumanTurn && live.game.previous != null) {
-                Text(stringResource(R.string.action_undo))
+                Text(stringResource(R.string.sparring_undo))
             }
-            TextButton(onClick = onExit) { Text(stringResource(R.string.mentor_walk_away)) }
+            TextButton(onClick = onExit) { Text(stringResource(R.string.sparring_exit)) }
         }
     }
 }

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -21,7 +20,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -49,7 +47,7 @@ fun TrainingScreen(
 ) {
     val mentors = viewModel.mentors
     // Own results per level; cards re-draw as soon as the stats change.
-    val stats by viewModel.levelStats.collectAsStateWithLifecycle()
+    val stats = viewModel.levelStats.collectAsStateWithLifecycle()
     // The Scaffold padding is applied outside the scroll, so content stays clear of the bars. The
     // 20.dp padding comes after verticalScroll, so it belongs to the scrolled content and moves
     // with it.
@@ -61,32 +59,14 @@ fun TrainingScreen(
                 .verticalScroll(rememberScrollState())
                 .padding(20.dp),
         ) {
-            Text(
-                stringResource(R.string.home_title),
-                fontWeight = FontWeight.Bold,
-                style = MaterialTheme.typography.headlineSmall,
-            )
-            Text(
-                stringResource(R.string.mentor_intro),
-                style = MaterialTheme.typography.bodyMedium,
-            )
-            Spacer(Modifier.height(12.dp))
-            // One card per mentor in list order. Stats are looked up by level, so mentors sharing
-            // a level show the same results, and a level with no entry gets null.
-            mentors.forEach { mentor ->
-                MentorCard(
-                    mentor = mentor,
-                    stats = stats[mentor.level],
-                    onClick = { onCharacterSelected(mentor.id) },
-                )
-            }
+            TrainingScreenColumnContent(mentors, onCharacterSelected, stats, this)
         }
     }
 }
 
 /** One mentor in the roster: emoji avatar, level badge and name, short description, rating and result mark. */
 @Composable
-private fun MentorCard(mentor: Character, stats: MentorLevelStats?, onClick: () -> Unit) {
+internal fun MentorCard(mentor: Character, stats: MentorLevelStats?, onClick: () -> Unit) {
     // The vertical padding sits outside each card, so two neighbouring cards end up 12.dp apart (6
     // + 6).
     Card(onClick = onClick, modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp)) {
@@ -132,7 +112,7 @@ private fun MentorCard(mentor: Character, stats: MentorLevelStats?, onClick: () 
                     )
                 }
             }
-            AssistChip(onClick = {}, label = {})
+            AssistChip(onClick = {}, label = { Text(stringResource(R.string.training_bot)) })
         }
     }
 }

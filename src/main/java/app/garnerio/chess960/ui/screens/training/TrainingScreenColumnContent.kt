@@ -77,7 +77,7 @@ internal fun TrainingScreenColumnContent(
     mentors.forEach { character ->
         val levelStats = stats[character.level]
         MentorCard(
-            character = character,
+            mentor = character,
             stats = levelStats,
             onClick = remember(onCharacterSelected, character) { { onCharacterSelected(character.id) } },
         )
