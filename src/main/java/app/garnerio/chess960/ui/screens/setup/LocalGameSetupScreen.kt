@@ -2,7 +2,6 @@ package app.garnerio.chess960.ui.screens.setup
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -20,10 +19,8 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -50,13 +47,13 @@ fun LocalGameSetupScreen(
 ) {
     // Saveable state keeps the typed values across configuration changes. initialSp only seeds the
     // first composition.
-    var spText by rememberSaveable {
+    val spText = rememberSaveable {
         mutableStateOf(initialSp?.toString() ?: "")
     }
     // 0 selects the first preset by default.
-    var selectedTc by rememberSaveable { mutableStateOf(0) }
-    var customMinutes by rememberSaveable { mutableStateOf("10") }
-    var customIncrement by rememberSaveable { mutableStateOf("5") }
+    val selectedTc = rememberSaveable { mutableStateOf(0) }
+    val customMinutes = rememberSaveable { mutableStateOf("10") }
+    val customIncrement = rememberSaveable { mutableStateOf("5") }
 
     // The label shows whole minutes by integer division. For example, 180 s shows as 3.
     val presets = Constants.MATCHMAKING_TIME_CONTROLS.map { tc ->
@@ -64,24 +61,24 @@ fun LocalGameSetupScreen(
     }
     // An index one past the last preset stands for the custom chip, so presets fill indices 0
     // until presets.size and custom is presets.size.
-    val customSelected = selectedTc == presets.size
+    val customSelected = selectedTc.value == presets.size
 
     // Empty text or a number that fails Chess960.isValidSp falls back to a random position from 0
     // to 959, so the Random chip needs no separate state.
     val start = {
-        val sp = spText.toIntOrNull()?.takeIf { Chess960.isValidSp(it) } ?: Random.nextInt(960)
+        val sp = spText.value.toIntOrNull()?.takeIf { Chess960.isValidSp(it) } ?: Random.nextInt(960)
         val (initialSeconds, incrementSeconds) = if (customSelected) {
             // Unparsable minutes default to 10, then clamp to 1..180. For example, "0" becomes 60
             // s and "999" becomes 10800 s.
-            val minutes = (customMinutes.toIntOrNull() ?: 10).coerceIn(1, 180)
+            val minutes = (customMinutes.value.toIntOrNull() ?: 10).coerceIn(1, 180)
             // An empty or unparsable increment becomes 0, not the field's initial "5". Values
             // clamp to 0..60, so "99" becomes 60.
-            val increment = (customIncrement.toIntOrNull() ?: 0).coerceIn(0, 60)
+            val increment = (customIncrement.value.toIntOrNull() ?: 0).coerceIn(0, 60)
             minutes * 60 to increment
         } else {
             // Only reached when selectedTc is below presets.size, since the custom index takes the
             // other branch.
-            val preset = presets[selectedTc]
+            val preset = presets[selectedTc.value]
             preset.initialSec to preset.incrementSec
         }
         onStart(sp, initialSeconds, incrementSeconds)
@@ -89,20 +86,14 @@ fun LocalGameSetupScreen(
 
     Scaffold(modifier = Modifier.fillMaxSize()) { inner ->
         BoxWithConstraints(Modifier.fillMaxSize().padding(inner)) {
-            Column(modifier = Modifier.fillMaxSize()) {
-                TitleSection()
-                SpSection(spText = spText, onSpText = { spText = it })
-                TcSection(
-                    presets = presets,
-                    selectedTc = selectedTc,
-                    customMinutes = customMinutes,
-                    customIncrement = customIncrement,
-                    onSelect = { selectedTc = it },
-                    onMinutes = { customMinutes = it },
-                    onIncrement = { customIncrement = it },
-                )
-                StartButton(onStart = start)
-            }
+            LocalGameSetupBoxContent(
+                spText = spText,
+                presets = presets,
+                selectedTc = selectedTc,
+                customMinutes = customMinutes,
+                customIncrement = customIncrement,
+                start = start,
+            )
         }
     }
 }
