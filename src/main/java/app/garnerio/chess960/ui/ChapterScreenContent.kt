@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import app.garnerio.chess960.ui.screens.learn.ChapterScreen
 
 /** Lesson chapter list — tap a lesson to open it. */
-private class ChapterScreenContent(private val navController: NavHostController) {
+internal class ChapterScreenContent(private val navController: NavHostController) {
     /**
      * The scope and back-stack entry are unused; this screen needs only the navigator.
      */

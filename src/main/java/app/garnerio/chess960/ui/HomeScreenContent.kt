@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import app.garnerio.chess960.ui.screens.home.HomeScreen
 
 /** App landing hub with quick mode entry points. */
-private class HomeScreenContent(private val navController: NavHostController) {
+internal class HomeScreenContent(private val navController: NavHostController) {
     /**
      * The scope and back-stack entry are unused.
      */
@@ -17,19 +17,20 @@ private class HomeScreenContent(private val navController: NavHostController) {
         // local setup are literal strings. They must match registered destinations, or navigate
         // throws.
         HomeScreen(
-            onOpenLocalSetup = { navController.navigate(Routes.localSetup()) },
-            onOpenTraining = { navController.navigate("training") },
-            onOpenLearn = { navController.navigate("learn") },
-            onOpenPuzzles = { navController.navigate("puzzles") },
-            onOpenCourse = { navController.navigate("course") },
-            onOpenFlow = { navController.navigate("flow") },
-            onOpenOnline = { navController.navigate("online-search") },
-            onOpenChallenge = { navController.navigate("challenge") },
-            onOpenProfile = { navController.navigate("profile") },
-            onOpenStats = { navController.navigate("stats") },
-            onOpenMorning = { navController.navigate("morning") },
-            onOpenArenas = { navController.navigate("arenas") },
-            onOpenSettings = { navController.navigate("settings") },
+            onPlayLocal = { navController.navigate(Routes.localSetup()) },
+            onMentor = { navController.navigate("training") },
+            onTraining = { navController.navigate("learn") },
+            onPuzzles = { navController.navigate("puzzles") },
+            onCourse = { navController.navigate("course") },
+            onFlow = { navController.navigate("flow") },
+            onOnline = { navController.navigate("online-search") },
+            onChallenge = { navController.navigate("challenge") },
+            onProfile = { navController.navigate("profile") },
+            onStats = { navController.navigate("stats") },
+            onMorning = { navController.navigate("morning") },
+            onArenas = { navController.navigate("arenas") },
+            onSettings = { navController.navigate("settings") },
+            onAbout = { navController.navigate("about") },
         )
     }
 }

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import app.garnerio.chess960.ui.screens.learn.LessonScreen
 
 /** Lesson screen — back pops the back stack. */
-private class LessonScreenContent(private val navController: NavHostController) {
+internal class LessonScreenContent(private val navController: NavHostController) {
     /**
      * The scope and back-stack entry are unused.
      */

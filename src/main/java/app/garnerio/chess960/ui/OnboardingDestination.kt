@@ -17,11 +17,11 @@ internal class OnboardingDestination(private val navController: NavHostControlle
         // Both callbacks keep home on the back stack: the tutorial clears everything above home,
         // then pushes learn directly on top of it.
         OnboardingScreen(
-            onStartPractice = {
+            onFinish = {
                 // Pop back to home, keeping home itself on the stack.
                 navController.popBackStack("home", inclusive = false)
             },
-            onOpenTutorial = {
+            onLearn = {
                 navController.navigate("learn") { popUpTo("home") { inclusive = false } }
             },
         )

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import app.garnerio.chess960.ui.screens.online.OnlineSearchScreen
 
 /** Online matchmaking queue. */
-private class OnlineSearchScreenContent(private val navController: NavHostController) {
+internal class OnlineSearchScreenContent(private val navController: NavHostController) {
     @Composable
     operator fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Back pushes "learn" as a new entry rather than popping, so the search entry stays

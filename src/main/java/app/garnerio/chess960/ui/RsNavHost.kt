@@ -67,9 +67,7 @@ fun RsNavHost(
     LaunchedEffect(navController) {
         // collect never returns on its own. It is cancelled only when the controller key changes
         // or this host leaves composition.
-        navController.currentBackStackEntryFlow.collect { entry ->
-            analyticsViewModel.onBackStackChanged(entry.destination.route, entry.arguments)
-        }
+        navController.currentBackStackEntryFlow.collect(RsNavHostScreenTracker(analyticsViewModel))
     }
 
     // First-run gate: go to onboarding until it has been completed.

@@ -1,5 +1,6 @@
 package app.garnerio.chess960.ui.screens.home
 
+import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -10,22 +11,15 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.garnerio.chess960.BuildConfig
 import app.garnerio.chess960.R
 import app.garnerio.chess960.ui.components.ContentColumn
 import app.garnerio.chess960.ui.isExpandedWidth
@@ -46,14 +40,9 @@ fun HomeScreen(
     onMorning: () -> Unit,
     onArenas: () -> Unit,
     onSettings: () -> Unit,
+    onAbout: () -> Unit,
 ) {
-    // Hubs are tappable; About opens a dialog instead of navigating away.
-    var showAbout by remember { mutableStateOf(false) }
-    // The rules dialog is opened from About, so it lives on Home.
-    var showRules by remember { mutableStateOf(false) }
-
-    // List order is display order, filled row by row. Every entry except About navigates away.
-    // About only flips local state, so its dialog opens over Home.
+    // List order is display order, filled row by row. Every entry navigates away.
     val entries = listOf(
         HomeCardData(R.string.home_play_local, R.string.home_play_local_subtitle, onPlayLocal),
         HomeCardData(R.string.home_mentor, R.string.home_mentor_subtitle, onMentor),
@@ -68,7 +57,7 @@ fun HomeScreen(
         HomeCardData(R.string.home_profile, R.string.home_profile_subtitle, onProfile),
         HomeCardData(R.string.home_stats, R.string.home_stats_subtitle, onStats),
         HomeCardData(R.string.home_settings, R.string.home_settings_subtitle, onSettings),
-        HomeCardData(R.string.home_about, R.string.home_about_subtitle) { showAbout = true },
+        HomeCardData(R.string.home_about, R.string.home_about_subtitle, onAbout),
     )
 
     // Two columns on expanded widths; one column otherwise.
@@ -124,67 +113,10 @@ fun HomeScreen(
             }
         }
     }
-
-    // onRules clears showAbout before setting showRules, so the About dialog is replaced rather
-    // than stacked under the rules dialog.
-    if (showAbout) {
-        AboutDialog(
-            onRules = {
-                showAbout = false
-                showRules = true
-            },
-            onDismiss = { showAbout = false },
-        )
-    }
-
-    if (showRules) {
-        // Both dismissal paths only clear showRules, so closing the rules returns to Home, not to
-        // About.
-        AlertDialog(
-            onDismissRequest = { showRules = false },
-            confirmButton = {
-                TextButton(onClick = { showRules = false }) {
-                    Text(stringResource(R.string.action_back))
-                }
-            },
-            title = { Text(stringResource(R.string.rules_title)) },
-            text = { Text(stringResource(R.string.rules_text)) },
-        )
-    }
 }
 
-@Composable
-private fun AboutDialog(
-    onRules: () -> Unit,
-    onDismiss: () -> Unit,
-) {
-    // Tapping outside the dialog, pressing system back and the Back button all call onDismiss.
-    // Only the confirm button leads on to the rules dialog.
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        confirmButton = {
-            TextButton(onClick = onRules) { Text(stringResource(R.string.about_rules)) }
-        },
-        dismissButton = {
-            TextButton(onClick = onDismiss) { Text(stringResource(R.string.action_back)) }
-        },
-        title = { Text(stringResource(R.string.about_title)) },
-        text = {
-            Text(
-                stringResource(
-                    R.string.about_message,
-                    stringResource(R.string.app_name),
-                    BuildConfig.VERSION_NAME,
-                    if (LocalEngineAvailable.current) {
-                        stringResource(R.string.about_engine_ready)
-                    } else {
-                        stringResource(R.string.about_engine_fallback)
-                    },
-                ),
-            )
-        },
-    )
-}
+/** One hub card: its title and subtitle strings and where a tap leads. */
+private data class HomeCardData(@StringRes val title: Int, @StringRes val subtitle: Int, val onClick: () -> Unit)
 
 @Composable
 private fun HomeCard(
