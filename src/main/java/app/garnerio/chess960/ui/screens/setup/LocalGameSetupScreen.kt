@@ -2,7 +2,6 @@ package app.garnerio.chess960.ui.screens.setup
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -20,10 +19,8 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -50,13 +47,13 @@ fun LocalGameSetupScreen(
 ) {
     // Saveable state keeps the typed values across configuration changes. initialSp only seeds the
     // first composition.
-    var spText by rememberSaveable {
+    val spText = rememberSaveable {
         mutableStateOf(initialSp?.toString() ?: "")
     }
     // 0 selects the first preset by default.
-    var selectedTc by rememberSaveable { mutableStateOf(0) }
-    var customMinutes by rememberSaveable { mutableStateOf("10") }
-    var customIncrement by rememberSaveable { mutableStateOf("5") }
+    val selectedTc = rememberSaveable { mutableStateOf(0) }
+    val customMinutes = rememberSaveable { mutableStateOf("10") }
+    val customIncrement = rememberSaveable { mutableStateOf("5") }
 
     // The label shows whole minutes by integer division. For example, 180 s shows as 3.
     val presets = Constants.MATCHMAKING_TIME_CONTROLS.map { tc ->
@@ -64,24 +61,24 @@ fun LocalGameSetupScreen(
     }
     // An index one past the last preset stands for the custom chip, so presets fill indices 0
     // until presets.size and custom is presets.size.
-    val customSelected = selectedTc == presets.size
+    val customSelected = selectedTc.value == presets.size
 
     // Empty text or a number that fails Chess960.isValidSp falls back to a random position from 0
     // to 959, so the Random chip needs no separate state.
     val start = {
-        val sp = spText.toIntOrNull()?.takeIf { Chess960.isValidSp(it) } ?: Random.nextInt(960)
+        val sp = spText.value.toIntOrNull()?.takeIf { Chess960.isValidSp(it) } ?: Random.nextInt(960)
         val (initialSeconds, incrementSeconds) = if (customSelected) {
             // Unparsable minutes default to 10, then clamp to 1..180. For example, "0" becomes 60
             // s and "999" becomes 10800 s.
-            val minutes = (customMinutes.toIntOrNull() ?: 10).coerceIn(1, 180)
+            val minutes = (customMinutes.value.toIntOrNull() ?: 10).coerceIn(1, 180)
             // An empty or unparsable increment becomes 0, not the field's initial "5". Values
             // clamp to 0..60, so "99" becomes 60.
-            val increment = (customIncrement.toIntOrNull() ?: 0).coerceIn(0, 60)
+            val increment = (customIncrement.value.toIntOrNull() ?: 0).coerceIn(0, 60)
             minutes * 60 to increment
         } else {
             // Only reached when selectedTc is below presets.size, since the custom index takes the
             // other branch.
-            val preset = presets[selectedTc]
+            val preset = presets[selectedTc.value]
             preset.initialSec to preset.incrementSec
         }
         onStart(sp, initialSeconds, incrementSeconds)
@@ -89,26 +86,20 @@ fun LocalGameSetupScreen(
 
     Scaffold(modifier = Modifier.fillMaxSize()) { inner ->
         BoxWithConstraints(Modifier.fillMaxSize().padding(inner)) {
-            Column(modifier = Modifier.fillMaxSize()) {
-                TitleSection()
-                SpSection(spText = spText, onSpText = { spText = it })
-                TcSection(
-                    presets = presets,
-                    selectedTc = selectedTc,
-                    customMinutes = customMinutes,
-                    customIncrement = customIncrement,
-                    onSelect = { selectedTc = it },
-                    onMinutes = { customMinutes = it },
-                    onIncrement = { customIncrement = it },
-                )
-                StartButton(onStart = start)
-            }
+            LocalGameSetupBoxContent(
+                spText = spText,
+                presets = presets,
+                selectedTc = selectedTc,
+                customMinutes = customMinutes,
+                customIncrement = customIncrement,
+                start = start,
+            )
         }
     }
 }
 
 @Composable
-private fun TitleSection() {
+internal fun TitleSection() {
     Text(
         text = stringResource(R.string.setup_title),
         style = MaterialTheme.typography.headlineMedium,
@@ -118,13 +109,13 @@ private fun TitleSection() {
 }
 
 @Composable
-private fun SpSection(spText: String, onSpText: (String) -> Unit) {
+internal fun SpSection(spText: String, onSpText: (String) -> Unit) {
     Text(stringResource(R.string.setup_sp_title), style = MaterialTheme.typography.titleMedium)
     Spacer(Modifier.height(8.dp))
     OutlinedTextField(
         value = spText,
         onValueChange = { onSpText(it.filter(Char::isDigit).take(3)) },
-        label = { Text(stringResource(R.string.setup_sp_label)) },
+        label = { Text(stringResource(R.string.setup_sp_supporting)) },
         supportingText = { Text(stringResource(R.string.setup_sp_hint)) },
         singleLine = true,
         modifier = Modifier.fillMaxWidth(),
@@ -137,12 +128,12 @@ private fun SpSection(spText: String, onSpText: (String) -> Unit) {
         FilterChip(
             selected = spText.isEmpty(),
             onClick = { onSpText("") },
-            label = { Text(stringResource(R.string.sp_random)) },
+            label = { Text(stringResource(R.string.setup_sp_random)) },
         )
         FilterChip(
             selected = spText == "518",
             onClick = { onSpText("518") },
-            label = { Text(stringResource(R.string.sp_standard)) },
+            label = { Text(stringResource(R.string.setup_sp_classic)) },
         )
         // The share button appears only for a valid position. The context and analytics view model
         // are obtained only while it is shown.
@@ -156,13 +147,13 @@ private fun SpSection(spText: String, onSpText: (String) -> Unit) {
             IconButton(onClick = {
                 analytics.track("share_used", mapOf("source" to "setup"))
                 ShareUtil.share(context, text)
-            }) { Icon(Icons.Default.Share, contentDescription = stringResource(R.string.share_cd)) }
+            }) { Icon(Icons.Default.Share, contentDescription = stringResource(R.string.share_button)) }
         }
     }
 }
 
 @Composable
-private fun TcSection(
+internal fun TcSection(
     presets: List<TcOption>,
     selectedTc: Int,
     customMinutes: String,
@@ -188,7 +179,7 @@ private fun TcSection(
         FilterChip(
             selected = customSelected,
             onClick = { onSelect(presets.size) },
-            label = { Text(stringResource(R.string.custom_time)) },
+            label = { Text(stringResource(R.string.setup_tc_custom)) },
         )
     }
     if (customSelected) {
@@ -200,14 +191,14 @@ private fun TcSection(
             OutlinedTextField(
                 value = customMinutes,
                 onValueChange = { onMinutes(it.filter(Char::isDigit).take(3)) },
-                label = { Text(stringResource(R.string.base_minutes)) },
+                label = { Text(stringResource(R.string.setup_custom_minutes)) },
                 singleLine = true,
                 modifier = Modifier.weight(1f),
             )
             OutlinedTextField(
                 value = customIncrement,
                 onValueChange = { onIncrement(it.filter(Char::isDigit).take(2)) },
-                label = { Text(stringResource(R.string.increment_seconds)) },
+                label = { Text(stringResource(R.string.setup_custom_increment)) },
                 singleLine = true,
                 modifier = Modifier.weight(1f),
             )
@@ -216,8 +207,8 @@ private fun TcSection(
 }
 
 @Composable
-private fun StartButton(onStart: () -> Unit) {
+internal fun StartButton(onStart: () -> Unit) {
     Button(onClick = onStart, modifier = Modifier.fillMaxWidth()) {
-        Text(stringResource(R.string.start_game))
+        Text(stringResource(R.string.setup_start))
     }
 }
