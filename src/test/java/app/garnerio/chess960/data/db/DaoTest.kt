@@ -79,7 +79,7 @@ class DaoTest {
     @Test
     fun olderFileMigratesToTheCurrentSchema() = runBlocking {
         // A version-9 file holding one of today's tables with a row in it.
-        val config = SupportSQLiteOpenHelper.Configuration.builder(context).name("royal-shuffle.db")
+        val config = SupportSQLiteOpenHelper.Configuration.builder(context).name(db.openHelper.databaseName)
             .callback(object : SupportSQLiteOpenHelper.Callback(9) {
                 override fun onCreate(db: androidx.sqlite.db.SupportSQLiteDatabase) {
                     db.execSQL("CREATE TABLE `lesson_progress` (`lessonId` TEXT NOT NULL, `completedAt` INTEGER NOT NULL, PRIMARY KEY(`lessonId`))")
