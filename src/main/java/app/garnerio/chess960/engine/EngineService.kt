@@ -50,6 +50,8 @@ class EngineService @Inject constructor(
     private val requestMutex = Mutex()
     private val lines = Channel<String>(Channel.UNLIMITED)
     private var startedUp = false
+    // A "go" was sent and its bestmove not read yet.
+    private var searching = false
 
     // Движок на паузе из-за низкого заряда.
     private val _paused = MutableStateFlow(false)
@@ -68,11 +70,11 @@ class EngineService @Inject constructor(
         // Otherwise their commands and output would interleave.
         requestMutex.withLock {
             ensureStarted()
+            // A search that timed out or was cancelled can still be running. Stopping it and
+            // dropping its lines keeps its old bestmove from ending this request.
+            drainPending()
             setMultiPv(multiPv)
             setStrength(elo = null, skillLevel = null) // анализ — всегда на полной силе
-            // A search that timed out can still be sending lines. Dropping them keeps its old
-            // bestmove from ending this request.
-            drainPending()
             val cmd = if (movesUci.isEmpty()) {
                 "position fen $fen"
             } else {
@@ -80,6 +82,7 @@ class EngineService @Inject constructor(
             }
             send(cmd)
             send("go movetime $movetimeMs")
+            searching = true
             // For example, 250 ms of movetime gives a limit of 250 * 4 + 5000 = 6000 ms.
             collectResult(movetimeMs * GO_TIMEOUT_FACTOR + 5_000)
         }
@@ -104,15 +107,16 @@ class EngineService @Inject constructor(
         if (!awaitBatteryOk()) return@withContext EngineResult(null, null, emptyList())
         requestMutex.withLock {
             ensureStarted()
+            drainPending()
             setMultiPv(1)
             setStrength(elo, skillLevel)
-            drainPending()
             send("position fen $fen")
             if (depth != null) {
                 send("go depth $depth")
             } else {
                 send("go movetime $movetimeMs")
             }
+            searching = true
             // A depth search has no time bound of its own, so it gets a fixed 30 s. For example,
             // 400 ms of movetime gives 6600 ms.
             val timeout = if (depth != null) DEPTH_TIMEOUT_MS else movetimeMs * GO_TIMEOUT_FACTOR + 5_000
@@ -145,6 +149,7 @@ class EngineService @Inject constructor(
                 val line = lines.receive()
                 UciInfo.parse(line)?.let { infoByPv[it.multipv] = it }
                 if (line.startsWith("bestmove")) {
+                    searching = false
                     // "bestmove (none)" means there is no move, and it becomes null.
                     bestMove = line.split(" ").getOrNull(1)?.takeIf { it != "(none)" }
                     break
@@ -192,7 +197,13 @@ class EngineService @Inject constructor(
         if (done == null) throw IllegalStateException("Движок не ответил на UCI-рукопожатие")
     }
 
-    private fun drainPending() {
+    private suspend fun drainPending() {
+        // "stop" ends the old search at once; its bestmove is the last line it sends.
+        if (searching) {
+            send("stop")
+            waitFor { it.startsWith("bestmove") }
+            searching = false
+        }
         while (lines.tryReceive().getOrNull() != null) {
             // очистка буфера от хвоста предыдущего поиска
         }

@@ -5,6 +5,7 @@ import app.garnerio.rules.GameEndReason
 import app.garnerio.rules.GameState
 import app.garnerio.rules.Move
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,5 +55,15 @@ class EngineServiceTest {
         val result = engine.analyze(GameState.initial(518).toFen(), movetimeMs = 100, multiPv = 2)
         assertEquals(listOf(1, 2), result.lines.map { it.multipv })
         assertTrue(result.lines[0].firstMove != result.lines[1].firstMove)
+    }
+
+    @Test
+    fun requestAfterACancelledSearchAnswersForTheSideToMove() = runBlocking {
+        val start = GameState.initial(518)
+        engine.bestMove(start.toFen(), movetimeMs = 10)
+        // Black to move: an old search still running would answer with a Black move.
+        withTimeoutOrNull(400) { engine.analyze(start.play(Move.fromUci("e2e4")).toFen(), movetimeMs = 5_000) }
+        val uci = engine.bestMove(start.toFen(), movetimeMs = 50).bestMoveUci!!
+        assertTrue(uci, Move.fromUci(uci) in start.legalMoves)
     }
 }

@@ -168,11 +168,11 @@ class GameViewModel @Inject constructor(
 
         // Hand off the final position once the game has a result.
         session.state.result?.let {
-            // This runs on every publish after the game ends, including each tick. Only the
-            // analytics event is limited to one call, by finishTracked.
-            handoff.publishFinished(session.state.game, sp)
+            // Publishes run on every tick after the game ends: the handoff and the analytics
+            // event happen once, by finishTracked, so a later game's handoff is not overwritten.
             if (!finishTracked) {
                 finishTracked = true
+                handoff.publishFinished(session.state.game, sp)
                 analytics.track(
                     "game_finished",
                     mapOf(

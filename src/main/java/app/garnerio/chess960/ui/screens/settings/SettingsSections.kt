@@ -30,7 +30,9 @@ import app.garnerio.chess960.R
 import app.garnerio.chess960.core.Constants
 import app.garnerio.chess960.ui.components.KingHighlight
 import app.garnerio.chess960.ui.components.NotationStyle
+import app.garnerio.chess960.ui.update.ManualCheck
 import app.garnerio.chess960.ui.update.activityUpdateViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 /** A section heading, 8dp above its content. */
 @Composable
@@ -267,10 +269,13 @@ internal fun UpdatesSection(
     onAbout: () -> Unit,
 ) {
     val updateViewModel = activityUpdateViewModel()
+    val updateState by updateViewModel.state.collectAsStateWithLifecycle()
     SectionTitle(stringResource(R.string.settings_updates))
     SwitchRow(stringResource(R.string.settings_auto_update), autoUpdateCheck, onAutoUpdateCheckChange)
     Column {
         TextButton(onClick = updateViewModel::checkManually) { Text(stringResource(R.string.update_check)) }
+        // A manual check that found nothing newer (or no manifest) says so.
+        if (updateState.manual == ManualCheck.UP_TO_DATE) Text(stringResource(R.string.update_up_to_date))
         TextButton(onClick = onAbout) { Text(stringResource(R.string.about_screen_title)) }
     }
 }

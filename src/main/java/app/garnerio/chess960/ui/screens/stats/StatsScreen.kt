@@ -148,11 +148,13 @@ private fun StatsContent(stats: PersonalStatsSnapshot, onResetActivity: () -> Un
 @Composable
 private fun sectionLabel(route: String): String {
     val res = when (route.substringBefore('/').substringBefore('?')) {
-        "home" -> R.string.stats_section_home
-        "settings" -> R.string.stats_section_settings
-        "local-setup", "game" -> R.string.stats_section_local_game
+        "home", "morning" -> R.string.stats_section_home
+        "stats" -> R.string.stats_section_activity
+        "settings", "about" -> R.string.stats_section_settings
+        "local-setup", "game", "analysis" -> R.string.stats_section_local_game
         "flow" -> R.string.stats_section_flow
-        "online-search", "online-game", "challenge", "join" -> R.string.stats_section_online
+        "online-search", "online-game", "challenge", "join", "profile", "friends", "replay" ->
+            R.string.stats_section_online
         "arenas", "arena", "spectate" -> R.string.stats_section_arenas
         "course" -> R.string.stats_section_course
         "learn", "lesson" -> R.string.stats_section_lessons

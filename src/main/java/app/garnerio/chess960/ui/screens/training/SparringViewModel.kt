@@ -284,7 +284,7 @@ class SparringViewModel @Inject constructor(
             // game and analytics.
             postAdviceShown = true
             _uiState.update {
-                it.copy(postAdviceFresh = true, postAdvice = PostMoveAdvice(fen, advisor.snapshot(fen)))
+                it.copy(postAdviceFresh = true, adviceUsed = true, postAdvice = PostMoveAdvice(fen, advisor.snapshot(fen)))
             }
             return
         }
