@@ -31,7 +31,8 @@ import org.robolectric.Shadows.shadowOf
 class AppDriver(path: String? = null) {
     val controller = Robolectric.buildActivity(
         MainActivity::class.java,
-        Intent(Intent.ACTION_VIEW, path?.let { Uri.parse("https://links.example$it") }),
+        if (path == null) Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        else Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example$path")),
     ).setup()
     val activity: MainActivity get() = controller.get()
 
@@ -90,17 +91,15 @@ class AppDriver(path: String? = null) {
 
     fun awaitText(text: String, seconds: Long = 20) = await(seconds, text) { texts().firstOrNull { text in it } }
 
-    /** Taps the clickable node that shows [text] (or whose child does); resource ids also work. */
-    fun click(text: String) {
+    /** Taps the clickable node that shows [text] (or whose child does), the last one, as a dialog's comes after the screen's. */
+    fun click(text: String, exact: Boolean = true) {
         await(what = text) {
-            nodes().filter { text in it.texts() }.firstNotNullOfOrNull { node ->
+            nodes().filter { node -> node.texts().any { if (exact) it == text else text in it } }.reversed().firstNotNullOfOrNull { node ->
                 generateSequence(node) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
             }
         }.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
     }
-
-    fun click(res: Int) = click(activity.getString(res))
 
     fun type(text: String) {
         nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
@@ -108,13 +107,13 @@ class AppDriver(path: String? = null) {
         settle()
     }
 
-    /** The board's layout node: square, with an aspect-ratio modifier (children read through the node's public getter). */
+    /** The board's layout node: the largest square one with an aspect-ratio modifier (children read through the node's public getter). */
     private fun board(): LayoutInfo? {
-        fun children(info: LayoutInfo) = info.javaClass.getMethod("getChildrenInfo").invoke(info) as List<*>
-        fun find(info: LayoutInfo): LayoutInfo? =
-            info.takeIf { it.width == it.height && it.width > 0 && it.getModifierInfo().any { m -> "AspectRatio" in m.modifier.javaClass.name } }
-                ?: children(info).firstNotNullOfOrNull { find(it as LayoutInfo) }
-        return find(root()!!.semanticsOwner.unmergedRootSemanticsNode.layoutInfo)
+        fun all(info: LayoutInfo): List<LayoutInfo> =
+            listOf(info) + (info.javaClass.getMethod("getChildrenInfo").invoke(info) as List<*>).flatMap { all(it as LayoutInfo) }
+        return all(root()!!.semanticsOwner.unmergedRootSemanticsNode.layoutInfo)
+            .filter { it.width == it.height && it.width > 0 && it.getModifierInfo().any { m -> "AspectRatio" in m.modifier.javaClass.name } }
+            .maxByOrNull { it.width }
     }
 
     /** Taps [square] on the board, seen from White unless [fromBlack]. */
@@ -131,6 +130,11 @@ class AppDriver(path: String? = null) {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
         settle()
+    }
+
+    fun back() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle(1_000)
     }
 
     fun move(uci: String, fromBlack: Boolean = false) {
