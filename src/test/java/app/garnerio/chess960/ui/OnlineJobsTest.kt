@@ -51,9 +51,15 @@ class OnlineJobsTest {
         app.settle(1_000)
         for (ply in 1..2) {
             val move = pawnMove(game)
-            if ((game.sideToMove == Color.WHITE) == appIsWhite) app.move(move.toUci(), fromBlack = !appIsWhite)
-            else runBlocking { socket.send(ClientMsg.MoveMsg(move.toUci())) }
-            app.await(what = "move ${move.toUci()}") { peer.last<ServerMsg.MoveApplied>()?.takeIf { it.ply == ply } }
+            val appMoves = (game.sideToMove == Color.WHITE) == appIsWhite
+            if (!appMoves) runBlocking { socket.send(ClientMsg.MoveMsg(move.toUci())) }
+            // The app's taps are made again every few seconds until the server has the move (a tap
+            // that lands while the screen is still settling is lost).
+            var polls = 0
+            app.await(what = "move ${move.toUci()}") {
+                if (appMoves && polls++ % 25 == 0) app.move(move.toUci(), fromBlack = !appIsWhite)
+                peer.last<ServerMsg.MoveApplied>()?.takeIf { it.ply == ply }
+            }
             app.await(what = "the app's move list") { app.texts().count { it.startsWith("Move ") }.takeIf { it == ply } }
             game = game.play(move)
         }
@@ -114,6 +120,7 @@ class OnlineJobsTest {
         me.call { joinGame(game.gameId, it) }
         val white = peer.open { openGame(game.gameId, it) }
         val black = me.open { openGame(game.gameId, it) }
+        app.await(what = "both players' states") { listOf(peer, me).all { it.last<ServerMsg.State>() != null }.takeIf { it } }
         runBlocking {
             white.send(ClientMsg.MoveMsg("e2e4"))
             app.await(what = "e4") { me.last<ServerMsg.MoveApplied>() }
