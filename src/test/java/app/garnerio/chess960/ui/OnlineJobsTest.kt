@@ -2,6 +2,7 @@ package app.garnerio.chess960.ui
 
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import app.garnerio.chess960.AppDriver
 import app.garnerio.chess960.data.online.Peer
 import app.garnerio.chess960.di.settingsDataStore
@@ -68,6 +69,9 @@ class OnlineJobsTest {
         app.click("Resign")
         app.awaitText("You lost")
         assertEquals(if (appIsWhite) "black" else "white", app.await(what = "game over") { peer.last<ServerMsg.GameOver>() }.result)
+        // Leaving the game closes the app's socket, and the other player is told.
+        app.click("Exit")
+        app.await(what = "the disconnect") { peer.last<ServerMsg.OpponentStatus>()?.takeIf { !it.connected } }
     }
 
     @Test
@@ -85,10 +89,15 @@ class OnlineJobsTest {
         app.await(what = "the rematch offer") { peer.last<ServerMsg.RematchOffered>() }
         runBlocking { socket.send(ClientMsg.RematchAccept) }
         val rematch = app.await(what = "the rematch") { peer.last<ServerMsg.RematchCreated>() }
-        peer.open { openGame(rematch.gameId, it) }
+        val next = peer.open { openGame(rematch.gameId, it) }
         // The creator played White; the rematch swaps the colours, and the app is in the new game.
         assertEquals("white", app.await(what = "the rematch's state") { peer.last<ServerMsg.State>()?.takeIf { it.gameId == rematch.gameId } }.yourColor)
         app.await(what = "the new game") { app.texts().takeIf { "Resign" in it && "You won!" !in it } }
+        // The challenge opened one game screen: a single Exit after the rematch leads home.
+        runBlocking { next.send(ClientMsg.Resign) }
+        app.awaitText("You won!")
+        app.click("Exit")
+        app.awaitText("Play online")
     }
 
     @Test
@@ -108,6 +117,28 @@ class OnlineJobsTest {
         app.awaitText("${state.whiteNick} vs ${state.blackNick}")
         runBlocking { socket.send(ClientMsg.Resign) }
         app.awaitText("Game over: ")
+        other.close()
+    }
+
+    @Test
+    fun arenaLobbyLeftByTheAppNoLongerPairsIt() {
+        app = AppDriver().home()
+        // A new guest for the app: the server may still hold the old one in a game of an earlier arena test.
+        runBlocking { app.activity.settingsDataStore.edit { it.remove(stringPreferencesKey("online_token")) } }
+        val arena = peer.call { arenas(it) }.first()
+        app.click("Arenas")
+        app.awaitText(arena.name)
+        app.click(if ("Open lobby" in app.texts()) "Open lobby" else "Join")
+        app.awaitText("Standings")
+        app.click("Exit")
+        app.awaitText(arena.name)
+        // The screen's exit transition ends, and the lobby socket's close reaches the server; then two
+        // new players open the lobby.
+        app.settle(1_000)
+        Thread.sleep(1_000)
+        val other = Peer()
+        listOf(peer, other).forEach { player -> player.call { joinArena(arena.arenaId, it) }; player.lobby(arena.arenaId) }
+        assertEquals(other.session.nick, app.await(what = "the pairing") { peer.last<ArenaServerMsg.Matched>() }.opponentNick)
         other.close()
     }
 

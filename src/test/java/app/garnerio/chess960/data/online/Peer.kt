@@ -27,6 +27,7 @@ class Peer(store: DataStore<Preferences> = PreferenceDataStoreFactory.create { F
     val session = runBlocking { repo.ensureSession() }
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     val received = mutableListOf<Any>()
+    private val sockets = mutableListOf<suspend () -> Unit>()
 
     fun <T> call(block: suspend OnlineRepository.(OnlineSession) -> T): T = runBlocking { repo.block(session) }
 
@@ -35,14 +36,18 @@ class Peer(store: DataStore<Preferences> = PreferenceDataStoreFactory.create { F
 
     /** Opens a game socket (or a spectator's), keeping what it receives. */
     fun open(socket: suspend OnlineRepository.(OnlineSession) -> OnlineRepository.GameSocket): OnlineRepository.GameSocket =
-        call(socket).also { game -> scope.launch { game.incoming.collect { synchronized(received) { received += it } } } }
+        call(socket).also { game -> sockets += game::close; scope.launch { game.incoming.collect { synchronized(received) { received += it } } } }
 
     /** Opens an arena lobby, keeping what it receives. */
-    fun lobby(arenaId: String) = call { openArenaLobby(arenaId, it) }.also { lobby -> scope.launch { lobby.incoming.collect { synchronized(received) { received += it } } } }
+    fun lobby(arenaId: String) = call { openArenaLobby(arenaId, it) }.also { lobby -> sockets += lobby::close; scope.launch { lobby.incoming.collect { synchronized(received) { received += it } } } }
 
     inline fun <reified T : Any> last(): T? = synchronized(received) { received.filterIsInstance<T>().lastOrNull() }
 
-    fun close() = scope.cancel()
+    /** Closes its sockets, so that the server no longer counts it in a game or a lobby. */
+    fun close() {
+        runBlocking { sockets.forEach { it() } }
+        scope.cancel()
+    }
 
     companion object {
         /** One stand-in server for the whole run (the app keeps its guest token between tests); the app and the peer are pointed at it. */

@@ -9,6 +9,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -98,6 +99,8 @@ class ArenaLobbyViewModel @Inject constructor(
                         }
                     }
                 }
+                // A cancelled scope keeps the socket for onCleared() to close.
+                viewModelScope.ensureActive()
                 // Stop pinging before clearing the socket, so the job does not outlive its
                 // connection.
                 ping.cancel()

@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.firstOrNull
 
 @HiltViewModel
 class ChallengeViewModel @Inject constructor(
@@ -65,14 +66,14 @@ class ChallengeViewModel @Inject constructor(
                 )
                 val sock = online.openGame(created.gameId, session)
                 socket = sock
-                sock.incoming.collect { msg ->
-                    val called = (msg is ServerMsg.State && msg.blackNick != null) ||
+                val called = sock.incoming.firstOrNull { msg ->
+                    (msg is ServerMsg.State && msg.blackNick != null) ||
                         (msg is ServerMsg.OpponentStatus && msg.connected)
-                    if (called) {
-                        // The challenge socket is closed before the game id goes out.
-                        sock.close()
-                        _matched.emit(created.gameId)
-                    }
+                }
+                if (called != null) {
+                    // The challenge socket is closed before the game id goes out.
+                    sock.close()
+                    _matched.emit(created.gameId)
                 }
             } catch (e: CancellationException) {
                 // Rethrown so that cancel() stops the wait without landing in Error.

@@ -31,6 +31,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -124,6 +125,8 @@ class OnlineGameViewModel @Inject constructor(
                 runCatching {
                     sock.incoming.collect { onServerMsg(it) }
                 }
+                // A cancelled scope keeps the socket for onCleared() to close.
+                viewModelScope.ensureActive()
                 socket = null
             }
             _uiState.update { it.copy(connected = false) }

@@ -131,7 +131,7 @@ private fun StatsContent(stats: PersonalStatsSnapshot, onResetActivity: () -> Un
     )
     Stat(R.string.stats_active_streak, stringResource(R.string.stats_days, stats.activeDayStreak))
     if (stats.topSections.isNotEmpty()) {
-        Stat(R.string.stats_favourite, stats.topSections.map { sectionLabel(it) }.joinToString())
+        Stat(R.string.stats_favourite, stats.topSections.map { sectionLabel(it) }.distinct().joinToString())
     }
 
     Spacer(Modifier.height(24.dp))
