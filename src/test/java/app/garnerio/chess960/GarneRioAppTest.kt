@@ -6,10 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.glance.appwidget.compose
 import androidx.startup.InitializationProvider
 import androidx.work.OneTimeWorkRequest
@@ -63,13 +59,10 @@ class GarneRioAppTest {
 
     @Test
     fun appStartsOnTheHomeScreen() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        fun rootOf(view: View): RootForTest? = view as? RootForTest
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { rootOf(group.getChildAt(it)) } }
-        val texts = rootOf(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
-            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
-        assertTrue(texts.toString(), activity.getString(R.string.home_play_local) in texts)
+        val start = AppDriver()
+        start.settle(1_000)
+        assertTrue(start.texts().toString(), app.getString(R.string.home_play_local) in start.texts())
+        start.close()
     }
 
     @Test

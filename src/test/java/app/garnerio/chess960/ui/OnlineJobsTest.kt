@@ -105,7 +105,7 @@ class OnlineJobsTest {
         app = AppDriver().home()
         val other = Peer()
         val arena = peer.call { arenas(it) }.first()
-        listOf(peer, other).forEach { player -> player.call { joinArena(arena.arenaId, it) }; player.lobby(arena.arenaId) }
+        listOf(peer, other).forEach { it.lobby(arena.arenaId) }
         val matched = app.await(what = "the pairing") { peer.last<ArenaServerMsg.Matched>() }
         val socket = peer.open { openGame(matched.gameId, it) }
         val state = app.await(what = "the game") { peer.last<ServerMsg.State>() }
@@ -128,7 +128,7 @@ class OnlineJobsTest {
         val arena = peer.call { arenas(it) }.first()
         app.click("Arenas")
         app.awaitText(arena.name)
-        app.click(if ("Open lobby" in app.texts()) "Open lobby" else "Join")
+        app.click("Join")
         app.awaitText("Standings")
         app.click("Exit")
         app.awaitText(arena.name)
@@ -137,7 +137,7 @@ class OnlineJobsTest {
         app.settle(1_000)
         Thread.sleep(1_000)
         val other = Peer()
-        listOf(peer, other).forEach { player -> player.call { joinArena(arena.arenaId, it) }; player.lobby(arena.arenaId) }
+        listOf(peer, other).forEach { it.lobby(arena.arenaId) }
         assertEquals(other.session.nick, app.await(what = "the pairing") { peer.last<ArenaServerMsg.Matched>() }.opponentNick)
         other.close()
     }

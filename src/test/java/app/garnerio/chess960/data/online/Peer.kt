@@ -38,8 +38,8 @@ class Peer(store: DataStore<Preferences> = PreferenceDataStoreFactory.create { F
     fun open(socket: suspend OnlineRepository.(OnlineSession) -> OnlineRepository.GameSocket): OnlineRepository.GameSocket =
         call(socket).also { game -> sockets += game::close; scope.launch { game.incoming.collect { synchronized(received) { received += it } } } }
 
-    /** Opens an arena lobby, keeping what it receives. */
-    fun lobby(arenaId: String) = call { openArenaLobby(arenaId, it) }.also { lobby -> sockets += lobby::close; scope.launch { lobby.incoming.collect { synchronized(received) { received += it } } } }
+    /** Joins an arena and opens its lobby, keeping what it receives. */
+    fun lobby(arenaId: String) = call { joinArena(arenaId, it); openArenaLobby(arenaId, it) }.also { lobby -> sockets += lobby::close; scope.launch { lobby.incoming.collect { synchronized(received) { received += it } } } }
 
     inline fun <reified T : Any> last(): T? = synchronized(received) { received.filterIsInstance<T>().lastOrNull() }
 
