@@ -19,7 +19,7 @@ object ChessFormat {
         val s = text.trim()
         if (s.isEmpty()) return null
         // Any mate string maps to ±MATE_CP, whatever the move count.
-        if (s.startsWith("#")) return MATE_CP
+        if (s.startsWith("#")) return if (s.startsWith("#-")) -MATE_CP else MATE_CP
         if (s.startsWith("-#")) return -MATE_CP
         // For example, "+0.37" gives 37 and "-1.255" gives -125. Fractions of a centipawn are
         // truncated toward zero.
