@@ -17,6 +17,7 @@ import app.garnerio.rules.Color
 import app.garnerio.rules.GameState
 import app.garnerio.rules.Move
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -56,7 +57,7 @@ class SoundPlayer @Inject constructor(
      * Filled by preload off the main thread. A sound whose asset failed to open or load has no
      * entry here, and play then returns without a sound.
      */
-    private val samples = HashMap<GameSound, Int>(GameSound.entries.size)
+    private val samples = ConcurrentHashMap<GameSound, Int>(GameSound.entries.size)
 
     /** Se activa cuando el pool termina de cargar una muestra; antes no suena nada. */
     @Volatile private var loaded = false
