@@ -65,8 +65,8 @@ object StreakEngine {
             lastActiveEpochDay = todayEpochDay,
             freezes = earned,
             activeDaysTowardFreeze = toward,
-            brokenStreak = if (broke) state.streak else 0,
-            brokenAtEpochDay = if (broke) todayEpochDay else 0L,
+            brokenStreak = if (broke) state.streak else if (canRepair(state, todayEpochDay)) state.brokenStreak else 0,
+            brokenAtEpochDay = if (broke) todayEpochDay else if (canRepair(state, todayEpochDay)) state.brokenAtEpochDay else 0L,
         )
         // Same-day repeats return early, so a milestone fires at most once per streak value.
         // Repair never reports one.
