@@ -41,7 +41,8 @@ public class PersonalStatsDao_Impl(
   public override suspend fun activeDays(): List<Long> {
     // Oldest day first. ON CONFLICT(epochDay) in addDay needs epochDay to be unique, so each day
     // appears once.
-    val _sql: String = "SELECT epochDay FROM personal_day ORDER BY epochDay ASC"
+    val _sql: String =
+        "SELECT epochDay FROM personal_day WHERE foregroundMs > 0 ORDER BY epochDay ASC"
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
