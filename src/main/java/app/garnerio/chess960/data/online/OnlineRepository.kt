@@ -47,7 +47,9 @@ import io.ktor.client.request.post
 import io.ktor.client.request.put
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import io.ktor.http.isSuccess
 import io.ktor.serialization.kotlinx.json.json
 import io.ktor.websocket.Frame
 import io.ktor.websocket.close
@@ -364,8 +366,13 @@ class OnlineRepository @Inject constructor(
 
     /** Удаление аккаунта на сервере. */
     suspend fun deleteAccount(session: OnlineSession) {
-        client.delete("$api/profiles/me") {
+        val resp = client.delete("$api/profiles/me") {
             header("Authorization", "Bearer ${session.token}")
+        }
+        // A token the server no longer knows, or an account already gone, is erased all the same.
+        if (!resp.status.isSuccess() && resp.status != HttpStatusCode.Unauthorized && resp.status != HttpStatusCode.NotFound) {
+            val err = runCatching { resp.body<ApiError>() }.getOrNull()
+            throw ApiException(err?.code ?: "http_${resp.status.value}", err?.message ?: "delete failed")
         }
         // Стираем сессию из DataStore: следующий ensureSession() поднимет нового гостя.
         dataStore.edit { e ->
