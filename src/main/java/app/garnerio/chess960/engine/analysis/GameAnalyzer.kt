@@ -194,8 +194,8 @@ class GameAnalyzer @Inject constructor(
 
     private fun capturedTypeOf(pre: GameState, move: Move): PieceType? {
         // Read from the board before the move, while the captured piece still stands on the target
-        // square.
-        return pre.board[move.to]?.type
+        // square. A capture onto an empty square is en passant, so the captured piece is a pawn.
+        return pre.board[move.to]?.type ?: PieceType.PAWN
     }
 
     /** Éval Blancs ramenée au camp du coup (+ = bon pour lui). */
