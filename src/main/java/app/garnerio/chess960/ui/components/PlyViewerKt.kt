@@ -16,7 +16,13 @@ fun rememberPlyViewer(game: GameState?): PlyViewer {
     val history = remember(game) { game?.let { MoveHistory.plies(it) } ?: emptyList() }
     val state = rememberSaveable { mutableStateOf<Int?>(null) }
     // Any change in the history length returns to live play.
-    LaunchedEffect(history.size) { state.value = null }
+    val lastSize = rememberSaveable { mutableStateOf(history.size) }
+    LaunchedEffect(history.size) {
+        if (lastSize.value != history.size) {
+            lastSize.value = history.size
+            state.value = null
+        }
+    }
     // The viewer holds the saved MutableState, so a viewer rebuilt for new history keeps the same
     // index until the effect clears it.
     return remember(history) { PlyViewer(history, state) }
