@@ -13,7 +13,9 @@ import java.util.concurrent.CancellationException
 import javax.inject.Inject
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -31,9 +33,9 @@ class ChallengeViewModel @Inject constructor(
     val uiState: StateFlow<ChallengeUiState> = _uiState.asStateFlow()
 
     /** Emits the game id once the opponent shows up. */
-    private val _matched = MutableSharedFlow<String>()
+    private val _matched = MutableSharedFlow<String>(replay = 1)
     /**
-     * With no replay, a game id emitted while nothing is collecting is dropped.
+     * The last game id is replayed, so one emitted while nothing is collecting still arrives.
      */
     val matched: SharedFlow<String> = _matched.asSharedFlow()
 
@@ -77,8 +79,12 @@ class ChallengeViewModel @Inject constructor(
                 }
             } catch (e: CancellationException) {
                 // Rethrown so that cancel() stops the wait without landing in Error.
+                withContext(NonCancellable) { socket?.close() }
+                socket = null
                 throw e
             } catch (e: Exception) {
+                socket?.close()
+                socket = null
                 _uiState.value = ChallengeUiState.Error(e.message ?: "network")
             }
         }
