@@ -31,9 +31,9 @@ class JoinChallengeViewModel @Inject constructor(
     val uiState: StateFlow<JoinUiState> = _uiState.asStateFlow()
 
     /**
-     * With no replay or buffer, an emission made while nothing collects is not kept.
+     * The latest emission is replayed, so it reaches a collector that attaches later.
      */
-    private val _joined = MutableSharedFlow<String>() // gameId
+    private val _joined = MutableSharedFlow<String>(replay = 1) // gameId
     val joined: SharedFlow<String> = _joined.asSharedFlow()
 
     init {
