@@ -547,10 +547,20 @@ class FlowViewModel @Inject constructor(
     /** Remaining timer time while the screen is stopped; restored on start. */
     private var timerPausedLeftMs: Long? = null
 
+    /** Set when a pending advance was held at stop; rescheduled on start. */
+    private var advancePaused = false
+
     fun onScreenStop() {
         review.pause()
-        // Stopped time is tracked only while solving. The review is paused in every phase.
-        if (_uiState.value.phase != FlowPhase.SOLVING) return
+        // Stopped time is tracked only while solving. The review is paused in every phase, and a
+        // pending advance is held until start.
+        if (_uiState.value.phase != FlowPhase.SOLVING) {
+            if (advanceJob?.isActive == true) {
+                advanceJob?.cancel()
+                advancePaused = true
+            }
+            return
+        }
         pausedAtMs = System.currentTimeMillis()
         val endsAt = _uiState.value.timerEndsAtMs ?: return
         timerJob?.cancel()
@@ -560,6 +570,10 @@ class FlowViewModel @Inject constructor(
     }
 
     fun onScreenStart() {
+        if (advancePaused) {
+            advancePaused = false
+            scheduleAdvance()
+        }
         if (pausedAtMs == 0L) return
         if (_uiState.value.phase == FlowPhase.SOLVING) {
             // Shifts the start so stopped time is not counted. For example, shown at 10 000,
