@@ -57,6 +57,7 @@ internal class LocalGameSession(initialGame: GameState, initialClock: ClockState
 
     /** The side to move picked [type] for the pending promotion; no matching legal move → [MoveEffect.NONE]. */
     fun choosePromotion(type: PieceType, nowMs: Long): MoveEffect {
+        if (state.result != null) return MoveEffect.NONE
         val pending = state.pendingPromotion ?: return MoveEffect.NONE
         val move = state.game.legalMoves
             .firstOrNull { it.from == pending.from && it.to == pending.to && it.promotion == type }
