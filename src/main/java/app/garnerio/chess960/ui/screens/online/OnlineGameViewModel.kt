@@ -246,7 +246,7 @@ class OnlineGameViewModel @Inject constructor(
                 game = next,
                 lastMove = move,
                 runningColor = if (next.status.isOver) null else next.sideToMove,
-                selector = if (move.from == it.selector.selected) MoveSelector.State() else it.selector,
+                selector = if (move.from == it.selector.selected || move.to == it.selector.selected) MoveSelector.State() else it.selector,
                 drawOffered = false,
             )
         }
@@ -278,7 +278,7 @@ class OnlineGameViewModel @Inject constructor(
             val isDraw = msg.result == "draw"
             // hasWinner is null for a draw, and true only when the result names my color.
             val hasWinner: Boolean? = if (isDraw) null else msg.result == (if (my == Color.WHITE) "white" else "black")
-            val isMate = msg.reason.contains("mate", ignoreCase = true)
+            val isMate = !isDraw && msg.reason.contains("mate", ignoreCase = true)
             // On mate no result sound plays here. Commentary below still fires.
             if (!isMate) {
                 if (isDraw) soundPlayer.draw()
