@@ -53,8 +53,9 @@ class OnlineSearchViewModel @Inject constructor(
      * rating-unlocked flag (failures of that push are ignored) before waiting for a match.
      */
     fun search(timeControl: String) {
-        // Only the Searching state blocks a new call, so Locked and Error still allow a retry.
-        if (_uiState.value is SearchUiState.Searching) return
+        // The Searching state or a still-running job blocks a new call, so Locked and Error
+        // still allow a retry.
+        if (_uiState.value is SearchUiState.Searching || searchJob?.isActive == true) return
         searchJob = viewModelScope.launch {
             try {
                 // Reads the flag once, so later changes don't affect this search.
