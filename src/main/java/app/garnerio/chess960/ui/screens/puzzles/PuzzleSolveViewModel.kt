@@ -245,7 +245,7 @@ class PuzzleSolveViewModel @Inject constructor(
             // Per-ply delay from the settings, read once for the whole replay.
             val stepMs = settings.settings.first().solutionStepMs
             // Freeze interaction and show the start position before the first move plays.
-            _uiState.update { it.copy(board = line.start, selected = null, legalTargets = emptySet(), phase = PuzzlePhase.SOLVED) }
+            _uiState.update { it.copy(board = line.start, selected = null, legalTargets = emptySet(), phase = if (it.phase == PuzzlePhase.FAILED) PuzzlePhase.FAILED else PuzzlePhase.SOLVED) }
             // Frame 0 is the start position, so each ply's sound compares frame ply-1 with frame
             // ply.
             for (ply in 1..line.lastFrame) {
