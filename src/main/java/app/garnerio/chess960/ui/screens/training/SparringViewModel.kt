@@ -341,14 +341,17 @@ class SparringViewModel @Inject constructor(
         _uiState.update { it.copy(activeHint = null) }
         publishPostAdvice(before, next)
         when {
-            next.status.isOver -> sayResult(next)
+            next.status.isOver -> Unit   // result speech follows the last move's grade
             wasCapture -> say(EVENT_PLAYER_CAPTURE, character.onPlayerCapture)
             next.isInCheck -> say(EVENT_CHECK, character.onCheck)
         }
 
         // A game-ending move is still graded, but the bot does not reply.
         if (next.status.isOver) {
-            viewModelScope.launch { evaluatePlayed(before, next, move) }
+            viewModelScope.launch {
+                evaluatePlayed(before, next, move)
+                sayResult(next)
+            }
             return
         }
         // The thinking flag is raised before launching. Grading finishes before the bot reply
