@@ -121,9 +121,9 @@ object PuzzleExplanation {
 
     /** Strips unreplaced `{…}` placeholders, empty brackets and double spaces. */
     private fun clean(s: String): String {
-        // With no '{' present, the string is only trimmed. The bracket and double-space cleanup
-        // below runs only when a brace occurs.
-        if (!s.contains('{')) return s.trim()
+        // With no '{' and no empty brackets present, the string is only trimmed. The bracket and
+        // double-space cleanup below runs only when a brace or empty brackets occur.
+        if (!s.contains('{') && !s.contains("()") && !s.contains("（）")) return s.trim()
         val sb = StringBuilder(s.length)
         var i = 0
         while (i < s.length) {
