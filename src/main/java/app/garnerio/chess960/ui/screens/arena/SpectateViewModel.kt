@@ -10,11 +10,13 @@ import app.garnerio.rules.GameState
 import app.garnerio.rules.Move
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Watch-only viewer for a live arena game.
@@ -49,6 +51,8 @@ class SpectateViewModel @Inject constructor(
             // Suspends until the stream ends or throws; any error is swallowed inside, so the
             // check below always runs.
             collectSpectate(sock)
+            // Also reached when leaving the screen cancels the watch, so the socket is closed then.
+            withContext(NonCancellable) { sock.close() }
             // If the channel closed before the first snapshot, surface the failure.
             if (_uiState.value.game == null) _uiState.update { it.copy(error = true) }
         }

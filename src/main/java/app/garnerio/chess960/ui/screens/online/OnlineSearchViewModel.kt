@@ -38,10 +38,9 @@ class OnlineSearchViewModel @Inject constructor(
     /**
      * One-shot "a game has been created" event. Emits the id of the matched game.
      */
-    private val _matched = MutableSharedFlow<String>()
+    private val _matched = MutableSharedFlow<String>(replay = 1)
     /**
-     * No replay or buffer: emit waits for current collectors, and an id emitted with none
-     * collecting is dropped.
+     * The last game id is replayed, so one emitted while nothing is collecting still arrives.
      */
     val matched: SharedFlow<String> = _matched.asSharedFlow()
 

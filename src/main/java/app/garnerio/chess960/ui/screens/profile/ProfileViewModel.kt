@@ -33,10 +33,9 @@ class ProfileViewModel @Inject constructor(
     val uiState: StateFlow<ProfileUiState> = _uiState.asStateFlow()
 
     /** Fires once after an account deletion attempt, whether it succeeded or not. */
-    private val _deleted = MutableSharedFlow<Unit>()
+    private val _deleted = MutableSharedFlow<Unit>(replay = 1)
     /**
-     * With no replay and no buffer, an emit while nothing is collecting is dropped, so the host
-     * must already be collecting before deleteAccount runs.
+     * The last signal is replayed, so one emitted while nothing is collecting still arrives.
      */
     val deleted: SharedFlow<Unit> = _deleted.asSharedFlow()
 
