@@ -38,6 +38,8 @@ class StreakEngineTest {
         assertEquals(State(4, 11, 0, 4, 0, 0), StreakEngine.repair(broken, 11))
         assertFalse(StreakEngine.canRepair(broken, 12))
         assertEquals(broken, StreakEngine.repair(broken, 12))
+        // A review on the next day keeps the repair on offer.
+        assertEquals(4, StreakEngine.repair(StreakEngine.onActivity(broken, 11).state, 11).streak)
         // A lost streak of one arms nothing.
         assertEquals(0, StreakEngine.onActivity(days(1).state, 5).state.brokenStreak)
     }

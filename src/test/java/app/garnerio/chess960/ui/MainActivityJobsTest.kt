@@ -2,8 +2,12 @@ package app.garnerio.chess960.ui
 
 import androidx.lifecycle.ViewModelProvider
 import app.garnerio.chess960.AppDriver
+import app.garnerio.chess960.ui.screens.puzzles.PuzzlePhase
+import app.garnerio.chess960.ui.screens.puzzles.PuzzleSolveViewModel
 import app.garnerio.chess960.ui.screens.training.SparringViewModel
+import app.garnerio.rules.Move
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +49,36 @@ class MainActivityJobsTest {
         app.click("Settings")
         app.click("Check for updates")
         app.awaitText("You have the latest version.")
+    }
+
+    @Test
+    fun courseDayPuzzleMissedAndReplayedComesBackUntilTheDayIsDone() {
+        app = AppDriver().home()
+        app.activity.intent.putExtra(PuzzleSolveViewModel.ARG_MODE, "course:1")
+        val puzzles = ViewModelProvider(app.activity)[PuzzleSolveViewModel::class.java]
+        fun tap(uci: String) = Move.fromUci(uci).let { puzzles.onSquareTap(it.from); puzzles.onSquareTap(it.to) }
+        fun solveAndGoOn(): String {
+            val id = app.await(what = "a puzzle to solve") { puzzles.uiState.value.takeIf { it.phase == PuzzlePhase.SOLVING }?.puzzle?.id }
+            val solved = puzzles.uiState.value.courseSolvedToday
+            while (puzzles.uiState.value.phase == PuzzlePhase.SOLVING) {
+                val ui = app.await(what = "the player's turn") {
+                    puzzles.uiState.value.takeIf { it.phase != PuzzlePhase.SOLVING || it.board?.sideToMove == it.orientation }
+                }
+                if (ui.phase == PuzzlePhase.SOLVING) tap(ui.expectedUci!!)
+                app.await(what = "the move played") { puzzles.uiState.value.takeIf { it.board !== ui.board || it.phase != ui.phase } }
+            }
+            app.await(what = "the solve stored") { puzzles.uiState.value.courseSolvedToday.takeIf { it > solved } }
+            puzzles.nextPuzzle()
+            return id
+        }
+        assertEquals("p001", app.await(what = "day 1") { puzzles.uiState.value.puzzle?.id })
+        tap("d1d2")
+        app.await(what = "the miss") { puzzles.uiState.value.phase.takeIf { it == PuzzlePhase.FAILED } }
+        puzzles.replaySolution()
+        app.await(what = "the replay") { puzzles.uiState.value.board?.lastMove?.takeIf { it.toUci() == "d1d8" } }
+        puzzles.nextPuzzle()
+        assertEquals(listOf("p004", "p003", "p002", "p005", "p001"), List(5) { solveAndGoOn() })
+        assertEquals(1, app.await(what = "the day summary") { puzzles.uiState.value.courseSummary }.day)
     }
 
     @Test

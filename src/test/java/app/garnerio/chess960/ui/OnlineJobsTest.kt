@@ -12,6 +12,7 @@ import app.garnerio.protocol.ServerMsg
 import app.garnerio.rules.Color
 import app.garnerio.rules.GameState
 import app.garnerio.rules.PieceType
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -183,5 +184,26 @@ class OnlineJobsTest {
         app.awaitText(peer.session.nick)
         assertEquals(listOf("friend"), peer.call { friends(it) }.map { it.status })
         assertTrue("Request sent" !in app.texts())
+    }
+
+    @Test
+    fun deletingTheAccountErasesItsTokenAlsoWhenTheServerNoLongerKnowsIt() {
+        app = AppDriver().home()
+        val token = stringPreferencesKey("online_token")
+        fun delete() {
+            app.click("Profile")
+            app.click("Delete account")
+            app.click("Yes")
+            app.await(what = "the token erased") { if (runBlocking { app.activity.settingsDataStore.data.first()[token] } == null) true else null }
+            app.awaitText("Play online")
+        }
+        delete()
+        // A token from before the server last started.
+        runBlocking {
+            app.activity.settingsDataStore.edit { store ->
+                listOf("online_token", "online_user_id", "online_nick").forEach { store[stringPreferencesKey(it)] = "stale" }
+            }
+        }
+        delete()
     }
 }

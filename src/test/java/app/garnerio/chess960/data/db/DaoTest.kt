@@ -77,6 +77,15 @@ class DaoTest {
     }
 
     @Test
+    fun personalDaysWithoutTimeAreNotActive() = runBlocking {
+        val dao = db.personalStatsDao()
+        dao.addDay(3, 1_000)
+        dao.addDay(1, 0)
+        dao.addDay(2, 500)
+        assertEquals(listOf(2L, 3L), dao.activeDays())
+    }
+
+    @Test
     fun olderFileMigratesToTheCurrentSchema() = runBlocking {
         // A version-9 file holding one of today's tables with a row in it.
         val config = SupportSQLiteOpenHelper.Configuration.builder(context).name(db.openHelper.databaseName)

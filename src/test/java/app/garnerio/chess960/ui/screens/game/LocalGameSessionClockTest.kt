@@ -2,6 +2,7 @@ package app.garnerio.chess960.ui.screens.game
 
 import app.garnerio.rules.Color
 import app.garnerio.rules.GameState
+import app.garnerio.rules.PieceType
 import app.garnerio.rules.Square
 import app.garnerio.rules.clock.ClockState
 import org.junit.Assert.assertEquals
@@ -53,5 +54,17 @@ class LocalGameSessionClockTest {
         assertEquals(MoveEffect.GAME_END, session.tick(5_200))
         assertEquals(LocalResult.Draw(DrawReason.TIMEOUT_VS_BARE_KING), session.state.result)
         assertEquals(0, session.state.clock.whiteMs)
+    }
+
+    @Test
+    fun promotionPickedAfterTheFlagFallsIsNotPlayed() {
+        val game = GameState.fromFen("4k3/P7/8/8/8/8/8/4K3 b - - 0 1")
+        val session = LocalGameSession(game, ClockState.initial(5_000, 0))
+        session.move("e8d8", 100)
+        session.onDrop(Square.fromAlgebraic("a7"), Square.fromAlgebraic("a8"), 200, autoQueen = false)
+        assertEquals(MoveEffect.GAME_END, session.tick(5_200))
+        assertEquals(MoveEffect.NONE, session.choosePromotion(PieceType.QUEEN, 5_300))
+        assertEquals(LocalResult.Draw(DrawReason.TIMEOUT_VS_BARE_KING), session.state.result)
+        assertEquals("3k4/P7/8/8/8/8/8/4K3 w - - 1 2", session.state.game.toFen())
     }
 }
