@@ -59,7 +59,7 @@ fun GameScreen(
                 )
             },
             moveLog = { vertical ->
-                GameScreenLambda3(
+                GameMoveListContent(
                     history = viewer.history,
                     viewPly = viewer.viewPly,
                     session = session,
@@ -69,7 +69,7 @@ fun GameScreen(
                 )
             },
             board = { boardModifier ->
-                GameScreenLambda4(
+                GameBoardContent(
                     session = session,
                     viewing = viewer.viewing,
                     displayedState = viewer.displayed(session.game),

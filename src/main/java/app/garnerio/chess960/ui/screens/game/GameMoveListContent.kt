@@ -10,7 +10,7 @@ import app.garnerio.rules.HistoryPly
  * whatever ply is being viewed.
  */
 @Composable
-internal fun ColumnScope.GameScreenLambda3(
+internal fun ColumnScope.GameMoveListContent(
     history: List<HistoryPly>,
     viewPly: Int?,
     session: SessionState,

@@ -19,7 +19,7 @@ import app.garnerio.rules.HistoryPly
 import app.garnerio.rules.Square
 
 @Composable
-internal fun GameScreenLambda4(
+internal fun GameBoardContent(
     session: SessionState,
     viewing: Boolean,
     displayedState: GameState,
