@@ -1,5 +1,6 @@
 package app.garnerio.chess960.engine.analysis
 
+import app.garnerio.chess960.engine.EngineResult.Companion.MATE_CP
 import app.garnerio.chess960.engine.EngineService
 import app.garnerio.chess960.engine.UciInfo
 import app.garnerio.rules.Color
@@ -206,7 +207,7 @@ class GameAnalyzer @Inject constructor(
         info == null -> 0
         // Mate lines use the same ±1500 scale as terminalEval, so mates and finished games compare
         // directly with centipawn scores.
-        info.mateIn != null -> if (info.mateIn!! > 0) 1500 else -1500
+        info.mateIn != null -> if (info.mateIn > 0) MATE_CP else -MATE_CP
         else -> info.scoreCp ?: 0
     }
 
@@ -233,8 +234,8 @@ class GameAnalyzer @Inject constructor(
 
     /** Éval Blancs d'une position terminale : ±1500 selon le vainqueur, 0 sinon. */
     private fun terminalEval(state: GameState): Int = when (state.status.winner) {
-        Color.WHITE -> 1500
-        Color.BLACK -> -1500
+        Color.WHITE -> MATE_CP
+        Color.BLACK -> -MATE_CP
         else -> 0
     }
 

@@ -94,7 +94,7 @@ internal class FailFeedback(
       // With no mate and no centipawn score there is nothing to compare against, so the loss is
       // null.
       null -> info.scoreCp ?: return null
-      else -> if (m > 0) 1500 else -1500
+      else -> if (m > 0) EngineResult.MATE_CP else -EngineResult.MATE_CP
     }
     // The double negation turns the side-to-move score into the mover's view: bestCp 200 and an
     // engine score of +100 give a mover view of -100, so the loss is 300.
