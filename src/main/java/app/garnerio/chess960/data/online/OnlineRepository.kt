@@ -386,10 +386,9 @@ class OnlineRepository @Inject constructor(
     suspend fun arenas(
         session: OnlineSession,
     ): List<ArenaInfo> {
-        val resp = client.get("$api/arenas") {
+        return client.get("$api/arenas") {
             header("Authorization", "Bearer ${session.token}")
         }.body<List<ArenaInfo>>()
-        return resp
     }
 
     /** Регистрация на арену. Возвращает true, если сервер ответил 200. */
