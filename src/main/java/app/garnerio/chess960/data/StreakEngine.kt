@@ -51,6 +51,8 @@ object StreakEngine {
         // Losing a streak of just 1 arms no repair. The break is stamped with the day activity
         // resumed, so repair grace runs from that day.
         val broke = newStreak == 1 && state.streak > 1
+        // A break still within its grace stays armed through other activity.
+        val repairable = canRepair(state, todayEpochDay)
         var toward = state.activeDaysTowardFreeze + 1
         var earned = freezes
         // While freezes sit at FREEZE_MAX, toward keeps climbing without reset. A spent freeze is
@@ -65,8 +67,8 @@ object StreakEngine {
             lastActiveEpochDay = todayEpochDay,
             freezes = earned,
             activeDaysTowardFreeze = toward,
-            brokenStreak = if (broke) state.streak else if (canRepair(state, todayEpochDay)) state.brokenStreak else 0,
-            brokenAtEpochDay = if (broke) todayEpochDay else if (canRepair(state, todayEpochDay)) state.brokenAtEpochDay else 0L,
+            brokenStreak = if (broke) state.streak else if (repairable) state.brokenStreak else 0,
+            brokenAtEpochDay = if (broke) todayEpochDay else if (repairable) state.brokenAtEpochDay else 0L,
         )
         // Same-day repeats return early, so a milestone fires at most once per streak value.
         // Repair never reports one.
