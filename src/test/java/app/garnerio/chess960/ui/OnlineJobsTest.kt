@@ -206,4 +206,20 @@ class OnlineJobsTest {
         }
         delete()
     }
+
+    @Test
+    fun deletingTheAccountWhenTheServerCannotBeReachedKeepsItAndStaysOnTheProfile() {
+        System.setProperty("garnerio.server", "http://127.0.0.1:1")
+        app = AppDriver().home()
+        val session = listOf("online_token", "online_user_id", "online_nick").map { stringPreferencesKey(it) }
+        runBlocking { app.activity.settingsDataStore.edit { store -> session.forEach { store[it] = "kept" } } }
+        app.click("Profile")
+        app.click("Delete account")
+        app.click("Yes")
+        app.settle(3_000)
+        assertTrue(app.texts().toString(), "Play online" !in app.texts())
+        assertEquals("kept", runBlocking { app.activity.settingsDataStore.data.first()[session[0]] })
+        // The next test's app registers a guest of its own.
+        runBlocking { app.activity.settingsDataStore.edit { store -> session.forEach { store.remove(it) } } }
+    }
 }

@@ -32,7 +32,7 @@ class ProfileViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(ProfileUiState())
     val uiState: StateFlow<ProfileUiState> = _uiState.asStateFlow()
 
-    /** Fires once after an account deletion attempt, whether it succeeded or not. */
+    /** Fires once after the account is deleted. */
     private val _deleted = MutableSharedFlow<Unit>(replay = 1)
     /**
      * The last signal is replayed, so one emitted while nothing is collecting still arrives.
@@ -80,22 +80,22 @@ class ProfileViewModel @Inject constructor(
 
     /**
      * Permanently deletes the account, then signals the host to leave.
-     * A failed delete still signals.
+     * A failed delete does not signal: the account is still there and may be deleted again.
      */
     fun deleteAccount() {
         // Guard against a fast double-tap firing the destructive flow twice.
         if (_uiState.value.deleting) return
-        // Nothing here clears deleting, so after the first call every later call returns early for
-        // this ViewModel's lifetime.
+        // Only a failed delete clears deleting, so after a successful call every later call returns
+        // early for this ViewModel's lifetime.
         _uiState.update { it.copy(deleting = true) }
         viewModelScope.launch {
             try {
                 val session = online.ensureSession()
                 online.deleteAccount(session)
+                _deleted.emit(Unit)
             } catch (e: Throwable) {
-                // Best-effort: still proceed to signal below.
+                _uiState.update { it.copy(deleting = false) }
             }
-            _deleted.emit(Unit)
         }
     }
 }
