@@ -9,8 +9,8 @@ public final class GameAnalyzerKt {
       } else if (loss >= 50) {
          return MoveClass.INACCURACY;
       } else {
-         // A loss of 20 or less, including zero or negative, is EXCELLENT.
-         return loss > 20 ? MoveClass.GOOD : MoveClass.EXCELLENT;
+         // A loss of 20 or less, including zero or negative, is BEST, as MoveClassifier has it.
+         return loss > 20 ? MoveClass.GOOD : MoveClass.BEST;
       }
    }
 }
